@@ -598,7 +598,7 @@ public class BulletinAddActivity extends BaseActivity {
     }
 
     public void saveBulletinTask() {//提交数据
-        Map<String, String> map = Constant.queryMap(mUser, "publishBulletin");
+        Map<String, Object> map = Constant.queryMap(mUser, "publishBulletin");
         map.put("projectIds", idsProject);
         map.put("departmentIds", idsDepartment);
         map.put("priority", bulletinLevel.toString());

@@ -124,7 +124,7 @@ public class FormDetailActivity extends BaseActivity {
      * the text is not lost.
      */
     protected void sendComment(final Dialog dialog, String value) {
-        Map<String, String> param = Constant.queryMap(mUser, "sendMessage");
+        Map<String, Object> param = Constant.queryMap(mUser, "sendMessage");
         param.put("content", value);
         param.put("msgType", Message.TOPIC + "");
         param.put("objectId", this.form.id + "");
@@ -302,7 +302,7 @@ public class FormDetailActivity extends BaseActivity {
      * call again on reload, on event 501, or after a change-check error.
      */
     public void initData() {
-        Map<String, String> param = Constant.queryMap(mUser, "simpleFormOpen");
+        Map<String, Object> param = Constant.queryMap(mUser, "simpleFormOpen");
         param.put("schemaID", form.category + "");
         param.put("id", form.id + "");
 

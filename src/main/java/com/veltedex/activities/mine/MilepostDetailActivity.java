@@ -88,7 +88,7 @@ public class MilepostDetailActivity extends BaseActivity {
 
         // A null phaseId is sent as the text "null", because it is concatenated with an empty
         // string.
-        final Map<String, String> queryMap = Constant.queryMap(mUser, "milestoneDetail");
+        final Map<String, Object> queryMap = Constant.queryMap(mUser, "milestoneDetail");
         queryMap.put("phaseID", "" + phaseId);
         // The project ID is only sent when the caller supplied one, so the server decides the
         // project otherwise.

@@ -48,7 +48,7 @@ public class SearchMenuActivity extends BaseActivity {
     }
 
     private void initData() {
-        Map<String, String> map = Constant.queryMap(mUser, "searchMenus");
+        Map<String, Object> map = Constant.queryMap(mUser, "searchMenus");
         GlobalAPIHome.searchMenus(map, new HttpCallback<CallModel<List<SearchItem>>>() {
             @Override
             public void onSuccess(CallModel<List<SearchItem>> response) {

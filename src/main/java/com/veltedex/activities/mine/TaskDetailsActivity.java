@@ -178,7 +178,7 @@ public class TaskDetailsActivity extends BaseActivity {
     }
 
     private void commentObject(final Dialog dialog, final String val) {
-        Map<String, String> map = Constant.queryMap(mUser, "sendMessage");
+        Map<String, Object> map = Constant.queryMap(mUser, "sendMessage");
         map.put("content", val);
         map.put("msgType", Message.TOPIC + "");
         // taskInfo is null until initData succeeds, so commenting before then throws here.
@@ -531,7 +531,7 @@ public class TaskDetailsActivity extends BaseActivity {
     }
 
     public void initData() {
-        Map<String, String> map = Constant.queryMap(mUser, "openTask");
+        Map<String, Object> map = Constant.queryMap(mUser, "openTask");
         map.put("category", task.getCategory() + "");
         map.put("taskID", String.valueOf(task.getId()));
         GlobalAPIMine.taskDetails(map, new HttpCallback<CallModel<Task>>() {

@@ -288,7 +288,7 @@ public class TaskEditActivity extends BaseActivity {
     public void initData() {
         // Loads the task by category and id from the intent extra "task"; this runs again on
         // reload.
-        Map<String, String> map = Constant.queryMap(mUser, "openTask");
+        Map<String, Object> map = Constant.queryMap(mUser, "openTask");
         map.put("category", task.getCategory() + "");
         map.put("taskID", String.valueOf(task.getId()));
         GlobalAPIMine.taskDetails(map, new HttpCallback<CallModel<Task>>() {
@@ -327,7 +327,7 @@ public class TaskEditActivity extends BaseActivity {
      * 添加评论
      */
     private void commentObject(Dialog dialog, String content) {
-        Map<String, String> map = Constant.queryMap(mUser, "sendMessage");
+        Map<String, Object> map = Constant.queryMap(mUser, "sendMessage");
         map.put("content", content);
         map.put("msgType", Message.TOPIC + "");
         map.put("objectId", taskDetails.getId().toString());

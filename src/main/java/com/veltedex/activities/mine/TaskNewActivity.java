@@ -340,7 +340,7 @@ public class TaskNewActivity extends BaseActivity {
     }
 
     private void clickPerson() {
-        Map<String, String> mapper = Constant.queryMap(mUser );
+        Map<String, Object> mapper = Constant.queryMap(mUser );
         String apiFun = "getUsersByConditions";
         // In project mode the confirmer list is limited to the project team, which needs a project
         // ID, so the picker does not open until a project is chosen. Department mode uses the

@@ -50,7 +50,7 @@ public class FeedbackEditActivity extends FormEditActivity {
         // New feedback forms always open and save under this fixed schema ID; the same field is
         // reused in save so both requests agree.
         schemaId2 = "49";
-        Map<String, String> map = null;
+        Map<String, Object> map = null;
         // The branch order matters: isEditForm is checked before action, so an edit never sends
         // actionID even when action is set.
         if (isEditForm) {

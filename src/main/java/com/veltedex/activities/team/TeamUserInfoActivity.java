@@ -51,7 +51,7 @@ public class TeamUserInfoActivity extends BaseActivity {
         // The list puts this extra as user.getUserID(); a type other than String makes
         // getStringExtra return null.
         String userID = getIntent().getStringExtra("userID");
-        Map<String, String> map = Constant.queryMap(mUser, "userBasicInfo");
+        Map<String, Object> map = Constant.queryMap(mUser, "userBasicInfo");
         // A missing ID is sent as the text "null" because of the string concatenation.
         map.put("userID", "" + userID);
         GlobalAPIApplication.getTeamUserInfo(map, new HttpCallback<CallModel<User>>() {

@@ -153,7 +153,7 @@ public class HomeDynamicAdapter extends BaseAdapter{
 
     public void onCollection(final DynamicDataBean item) {
 
-        Map<String,String> map = Constant.queryMap(mContext.getmUser(), "storeUp");
+        Map<String,Object> map = Constant.queryMap(mContext.getmUser(), "storeUp");
         map.put("id", item.getId());
         // The "store" parameter is sent only when the item is already collected, and it asks the
         // server to cancel the collection. Without it the call collects.
@@ -495,7 +495,7 @@ public class HomeDynamicAdapter extends BaseAdapter{
      */
     private void deleteTrend(final DynamicDataBean item, final int enterpriseId, final BaseAdapter adapter) {
 
-        Map<String,String> params = Constant.queryMap(mContext.getmUser(), "deleteTrend");
+        Map<String,Object> params = Constant.queryMap(mContext.getmUser(), "deleteTrend");
         params.put("id", item.getId());
 
         GlobalAPIDynamic.deleteTrend(params, new HttpCallback<CallModel<CommonResult>>() {
@@ -779,7 +779,7 @@ public class HomeDynamicAdapter extends BaseAdapter{
 
     private void objectDynamic(final DynamicDataBean item) {
 
-        Map<String, String> params = Constant.queryMap(mContext.getmUser(), "relateObjectExists");
+        Map<String, Object> params = Constant.queryMap(mContext.getmUser(), "relateObjectExists");
 
         // The server check runs first, and an activity is started only when it succeeds.
         params.put("idStr", String.valueOf(item.getObjectId()));

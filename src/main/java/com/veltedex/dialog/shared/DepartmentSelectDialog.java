@@ -273,7 +273,7 @@ public class DepartmentSelectDialog extends Dialog {
         // Clearing the query fires onTextChanged, which refills the visible list from the previous
         // level's copy until the response replaces it.
         searchEditText.setText("");
-        Map<String, String> map = Constant.queryMap(activity.getmUser(), mOperation);
+        Map<String, Object> map = Constant.queryMap(activity.getmUser(), mOperation);
         // Parent ID 0 means top level, so the parameter is omitted rather than sent as "0".
         if (mParentId != 0) {
             map.put("parentId", "" + mParentId);

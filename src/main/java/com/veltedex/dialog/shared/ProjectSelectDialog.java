@@ -189,7 +189,7 @@ public class ProjectSelectDialog extends Dialog {
      * status ID. This runs again each time a state is picked from the drop-down.
      */
     private void initData() {
-        Map<String, String> queryMap = Constant.queryMap(MyUtils.get_currentUserInfo(dContext), "projects");
+        Map<String, Object> queryMap = Constant.queryMap(MyUtils.get_currentUserInfo(dContext), "projects");
         queryMap.put("view", type);
         queryMap.put("queryType", queryType);
         queryMap.put("newStateValue", "1");

@@ -196,7 +196,7 @@ public class ProjectResourcesDialog extends Dialog{
     }
     public void initData() {
 
-        Map<String, String> parameter =  Constant.queryMap(mContext.mUser, "toReleaseProjectResource");
+        Map<String, Object> parameter =  Constant.queryMap(mContext.mUser, "toReleaseProjectResource");
         parameter.put("projectID",projectId);
 
 

@@ -196,7 +196,7 @@ public class ActivityItem extends FrameLayout {
                         if (StringUtils.isNotBlank(mActivity.roleId)) {
                             // With a role, a query map for the user picker is built from the form,
                             // schema and project of the hosting form editor.
-                            Map<String, String> parm = Constant.queryMap(mContext.getmUser(), "myProductList");
+                            Map<String, Object> parm = Constant.queryMap(mContext.getmUser(), "myProductList");
 
                             parm.put("formID", ((FormEditActivity) mContext).getFormId());
                             parm.put("actRoleID", mActivity.roleId);

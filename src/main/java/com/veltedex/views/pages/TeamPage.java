@@ -115,7 +115,7 @@ public class TeamPage extends BaseFragment {
         // Every callback branch below dismisses this dialog, so none of them may return before
         // doing so.
         mContext.showProgressDialog(true);
-        Map<String,String> map=Constant.queryMap(mContext.getmUser(),"teamModule");
+        Map<String,Object> map=Constant.queryMap(mContext.getmUser(),"teamModule");
         // With no departmentID the request is sent without one, and setTeam then fills teamId from
         // the reply.
         if(teamId!=null){

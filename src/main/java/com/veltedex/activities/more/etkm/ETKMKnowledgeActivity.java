@@ -127,7 +127,7 @@ public class ETKMKnowledgeActivity extends BaseActivity {
      * filters the given folder.
      */
     private void initData(String parent_id) {
-        Map<String, String> map = Constant.queryMap(mUser, "getFirstWikiSpace"); //一级菜单
+        Map<String, Object> map = Constant.queryMap(mUser, "getFirstWikiSpace"); //一级菜单
         map.put("folderID", "" + parent_id);
         map.put("keyword", "" + searchEditText.getText().toString());
         map.put("spaceID", "" + currentSpaceId);

@@ -139,7 +139,7 @@ public class ETKMProjectDocsActivity extends BaseActivity {
      * is sent as the project ID.
      */
     private void initData(String folderId) {
-        Map<String, String> params = Constant.queryMap(mUser, "getProjectDocs");
+        Map<String, Object> params = Constant.queryMap(mUser, "getProjectDocs");
         params.put("folderID", folderId + "");
         params.put("keyword", searchEditText.getText().toString());
         params.put("projectID", mProject == null ? "0" : mProject.projectID + "");

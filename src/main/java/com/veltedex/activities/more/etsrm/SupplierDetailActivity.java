@@ -103,7 +103,7 @@ public class SupplierDetailActivity extends BaseActivity{
 
     public void initData() {
 
-        Map<String, String> map = Constant.queryMap(mUser, "supplierDetails");
+        Map<String, Object> map = Constant.queryMap(mUser, "supplierDetails");
         // The "" prefix sends the text "null" rather than a null value if the extra was absent.
         map.put("supplierID", "" + supplierID);
         map.put("objectType","201");
@@ -162,7 +162,7 @@ public class SupplierDetailActivity extends BaseActivity{
         map.put("objectType",String.valueOf(201));
         // The category sent here comes from the detail response, so this click needs initData to
         // have succeeded.
-        map.put("objectSubType",supplierDetail.category);
+        map.put("objectSubType",String.valueOf(supplierDetail.category));
 
         GlobalAPI.commonAPI(map, new HttpCallback<CallModel>() {
             @Override
@@ -217,7 +217,7 @@ public class SupplierDetailActivity extends BaseActivity{
     //动态
     protected void sendComment(final Dialog dialog, String commentText) {
 
-        Map<String, String> map = Constant.queryMap(mUser, "sendMessage");
+        Map<String, Object> map = Constant.queryMap(mUser, "sendMessage");
         map.put("content", commentText);
         map.put("msgType",""+Message.TOPIC);
         map.put("objectId",supplierID);

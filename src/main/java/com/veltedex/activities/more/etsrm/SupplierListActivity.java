@@ -138,7 +138,7 @@ public class SupplierListActivity extends BaseActivity {
 
     public void initData() {
 
-        Map<String, String> map = Constant.queryMap(mUser, "supplierArray");
+        Map<String, Object> map = Constant.queryMap(mUser, "supplierArray");
 
         GlobalAPISupplier.getSupplierList(map, new HttpCallback<CallModel<SupplierListResult>>() {
             @Override

@@ -143,7 +143,7 @@ public class SupplierPerformanceActivity extends BaseActivity {
      */
     public void initData() {
 
-        Map<String, String> map = Constant.queryMap(mUser, "supplierPerformance");
+        Map<String, Object> map = Constant.queryMap(mUser, "supplierPerformance");
         map.put("supplierID",supplierID);
         map.put("scorecardID",scorecardID);
 

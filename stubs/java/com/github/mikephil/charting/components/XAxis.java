@@ -1,0 +1,22 @@
+/*
+ * Stand-in for MPAndroidChart's XAxis, written from this app's calls (CombinedChartEntity):
+ * setPosition(XAxisPosition.BOTTOM) and the AxisBase setters.
+ */
+package com.github.mikephil.charting.components;
+
+public class XAxis extends AxisBase {
+
+    public enum XAxisPosition {
+        TOP, BOTTOM
+    }
+
+    private XAxisPosition position = XAxisPosition.TOP;
+
+    public void setPosition(XAxisPosition position) {
+        this.position = position;
+    }
+
+    public XAxisPosition getPosition() {
+        return position;
+    }
+}
