@@ -24,6 +24,7 @@ public class MineOps {
         sv.on("searchResult", MineOps::searchResult);
         sv.on("openTaskList", MineOps::openTaskList);
         sv.on("getTaskList", MineOps::getTaskList);
+        sv.on("timeSheetTask", MineOps::getTaskList);
         sv.on("openTask", r -> ok("data", taskJson(r, task(r, r.id("taskID", "taskId", "id")), true)));
         sv.on("deleteTask", MineOps::deleteTask);
         sv.on("confirmTask", r -> confirm(r, true));
@@ -191,8 +192,8 @@ public class MineOps {
         return o("id", i(t, "id"), "category", s(t, "category"), "name", s(t, "name"), "desc", s(t, "desc"),
                 "projectID", i(t, "projectID"), "projectName", pname, "projectDisplayName", pname,
                 "percentComplete", s(t, "percentComplete"), "percent", s(t, "percentComplete") + "%",
-                "planBeginTimeString", s(t, "planBeginTime"), "planEndTimeString", s(t, "planEndTime"), "planEndTime", s(t, "planEndTime"),
-                "actualBeginTime", s(t, "actualBeginTime"), "actualEndTime", s(t, "actualEndTime"),
+                "planBeginTimeString", stamp(s(t, "planBeginTime")), "planEndTimeString", stamp(s(t, "planEndTime")), "planEndTime", s(t, "planEndTime"),
+                "actualBeginTime", stamp(s(t, "actualBeginTime")), "actualEndTime", stamp(s(t, "actualEndTime")),
                 "assignmentList", assignments, "responserName", String.join(",", names),
                 "respMain", String.valueOf(i(t, "mainResp")), "mainResp", String.valueOf(i(t, "mainResp")), "mainResponser", s.userName(i(t, "mainResp")),
                 "respName", s.userName(i(t, "mainResp")), "confirmor", confirmor, "confirmorName", confirmor == 0 ? "" : s.userName(confirmor),
@@ -202,6 +203,11 @@ public class MineOps {
                 "delay", String.valueOf(delay), "delayDays", delay > 0 ? delay + " days late" : "", "statusStr", taskStatus(t),
                 "isTaskTeam", false, "source", "", "attachment", 0, "isChecked", false,
                 "trends", detail ? s.comments(51, i(t, "id"), uid) : new JsonArray());
+    }
+
+    /** Task screens read the plan and actual dates as "yyyy-MM-dd HH:mm:ss" (TaskDetailsActivity parses them so). */
+    static String stamp(String date) {
+        return date.length() == 10 ? date + " 00:00:00" : date;
     }
 
     static List<JsonObject> taskPage(Req r, List<JsonObject> tasks) {
@@ -603,7 +609,7 @@ public class MineOps {
         int delay = delay(s(d, "planEndTime"), done);
         JsonObject ms = s.get("milestones", i(d, "milestoneID"));
         return o("id", i(d, "id"), "name", s(d, "name"), "title", s(d, "name"), "date04", s(d, "planEndTime"), "planEndTime", s(d, "planEndTime"),
-                "actualEndTime", s(d, "actualEndTime"), "enum05", s(d, "kind"), "delayDays", delay > 0 ? delay + " days late" : "",
+                "actualEndTime", s(d, "actualEndTime"), "enum05", done ? "1" : "0", "kind", s(d, "kind"), "delayDays", delay > 0 ? delay + " days late" : "",
                 "projectName", s.projectName(i(d, "projectID")), "projectID", String.valueOf(i(d, "projectID")),
                 "milestoneName", ms == null ? "" : s(ms, "name"), "milestoneID", String.valueOf(i(d, "milestoneID")),
                 "responseName", s.userName(i(d, "responseID")), "statusName", done ? "Finished" : "Open", "description", s(d, "desc"));
