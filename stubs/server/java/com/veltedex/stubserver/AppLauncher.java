@@ -19,6 +19,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * {@code main}: starts the stand-in on -Dstub.port (default 0 = any free port), prints the address
@@ -127,6 +128,8 @@ public class AppLauncher {
         static void print(Activity a) {
             System.out.println("== Screen: " + a.getClass().getSimpleName() + "  title: " + a.getTitle());
             print(a.getWindow().getDecorView(), "   ");
+            String toast = ShadowToast.getTextOfLatestToast();
+            if (toast != null) System.out.println("   (last toast: " + toast + ")");
         }
 
         static void print(View v, String indent) {

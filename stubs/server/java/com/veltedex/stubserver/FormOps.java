@@ -129,9 +129,13 @@ public class FormOps {
         return out;
     }
 
-    /** True when the form waits for this user (an approver's action is open to them). */
+    /** True when the form waits for this user: an approver's action is open to them, or an open step of a form that names them (user01). */
     static boolean waitsFor(Store s, JsonObject form, int uid) {
-        for (JsonObject a : actions(s, form, uid)) if (!s(a, "by").equals("creator") && !s(a, "by").equals("any")) return true;
+        boolean named = ("," + s(obj(form, "values"), "user01") + ",").contains("," + uid + ",");
+        for (JsonObject a : actions(s, form, uid)) {
+            String by = s(a, "by");
+            if (by.equals("approver") || by.equals("admin") || by.equals("any") && named) return true;
+        }
         return false;
     }
 
@@ -339,11 +343,9 @@ public class FormOps {
 
     // ---------------------------------------------------------------- open
 
+    /** simpleFormOpen: by id (forms) or formID (supplier approvals, schema 107); both read {data: FormResult}. */
     static JsonElement open(Req r) {
-        int schemaID = r.num("schemaID", 0);
-        JsonObject f = form(r, r.id("id", "formID"));
-        if (schemaID == 107) return ok("data", formResult(r, f, "view"));
-        return ok("data", formResult(r, f, "view"));
+        return ok("data", formResult(r, form(r, r.id("id", "formID")), "view"));
     }
 
     /** A new, unsaved form: its id is reserved now (photos may be attached to it before the save). */

@@ -12,7 +12,6 @@ import com.veltedex.stubserver.StubServer.Req;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import static com.veltedex.stubserver.Store.*;
 

@@ -11,7 +11,6 @@ import com.veltedex.stubserver.StubServer.Req;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;

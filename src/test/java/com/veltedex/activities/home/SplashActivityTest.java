@@ -1,22 +1,33 @@
 package com.veltedex.activities.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import com.veltedex.Session;
+import com.veltedex.utils.shared.Constant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+/** H1: logging in from the launcher on the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
     @Test
-    public void loggedOutLauncherOpensLogin() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    public void seededUserLogsInAndSeesHome() {
+        MainActivity main = Session.login("bob", "bob123");
+        assertEquals(Constant.LOGIN_IN + "", main.getPreferences(Constant.IS_LOGIN_KEY));
+        assertEquals("bob", main.getPreferences("userName"));
+    }
+
+    @Test
+    public void wrongPasswordStaysOnLogin() {
+        LoginActivity login = Session.loginScreen();
+        Session.typeLogin(login, "bob", "wrong");
+        Session.idle();
+        assertTrue(org.robolectric.Shadows.shadowOf(login).getNextStartedActivity() == null);
+        assertFalse(login.isFinishing());
     }
 }
