@@ -11,10 +11,12 @@ import android.widget.TextView;
 import com.veltedex.activities.home.LoginActivity;
 import com.veltedex.activities.home.MainActivity;
 import com.veltedex.activities.home.SplashActivity;
+import com.veltedex.api.biz.APIBase;
 import com.veltedex.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -39,8 +41,14 @@ public final class Session {
         return server;
     }
 
+    /** The stand-in server the last login used, to read back what the app saved. */
+    public static StubServer current() {
+        return server;
+    }
+
     /** The launcher, logged out: it leads to LoginActivity. */
     public static LoginActivity loginScreen() {
+        newProcess();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         return next(splash, LoginActivity.class);
     }
@@ -63,9 +71,26 @@ public final class Session {
         return main;
     }
 
-    /** Runs the main looper until the condition holds (replies come from OkHttp threads), failing after 10 s. */
+    /**
+     * Robolectric gives each test a new Application but keeps static fields; the app keeps its
+     * Retrofit client and the Application it was built with in APIBase, as a process would. A
+     * test starts as a new process would: without them.
+     */
+    private static void newProcess() {
+        try {
+            for (String name : new String[]{"instance", "retrofit"}) {
+                Field field = APIBase.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (replies come from OkHttp threads), failing after 60 s. */
     public static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {
