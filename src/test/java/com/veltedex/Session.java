@@ -14,10 +14,13 @@ import com.veltedex.activities.home.SplashActivity;
 import com.veltedex.api.biz.APIBase;
 import com.veltedex.stubserver.StubServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Test helper: the app as a user runs it, started from its launcher and logged in on a fresh
@@ -73,19 +76,38 @@ public final class Session {
 
     /**
      * Robolectric gives each test a new Application but keeps static fields; the app keeps its
-     * Retrofit client and the Application it was built with in APIBase, as a process would. A
-     * test starts as a new process would: without them.
+     * Retrofit client and the Application it was built with in APIBase, and the screens of earlier
+     * tests stay registered on EventBus's default bus, as they would in one process; a tap that
+     * ButterKnife debounced in a screen whose looper never ran again would block every later tap. A test starts
+     * as a new process would: without them.
      */
     private static void newProcess() {
+        // Replies still on their way to an earlier test's screens land first; what they do there
+        // (a failed reload, say) is no concern of this test.
+        for (int i = 0; i < 3; i++) {
+            try {
+                idle();
+            } catch (RuntimeException e) {
+                // an earlier test's screen
+            }
+        }
         try {
             for (String name : new String[]{"instance", "retrofit"}) {
-                Field field = APIBase.class.getDeclaredField(name);
-                field.setAccessible(true);
-                field.set(null, null);
+                reset(APIBase.class, name);
             }
+            reset(EventBus.class, "defaultInstance");
+            Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.setBoolean(null, true);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static void reset(Class<?> type, String name) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     /** Runs the main looper until the condition holds (replies come from OkHttp threads), failing after 60 s. */

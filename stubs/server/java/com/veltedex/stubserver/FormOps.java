@@ -592,11 +592,13 @@ public class FormOps {
         JsonArray out = new JsonArray();
         for (JsonElement e : arr(f, "lines")) {
             JsonObject l = e.getAsJsonObject();
-            JsonObject type = s.get("expenseTypes", i(l, "expenseType"));
+            // the app's line dialog posts the chosen type's id as expenseCode and its parent's id as expenseType
+            JsonObject type = s.get("expenseTypes", i(l, "expenseCode"));
+            JsonObject parent = type == null ? null : s.get("expenseTypes", i(type, "parentID"));
             JsonObject addr = s.get("workAddresses", i(l, "addressID"));
             out.add(o("id", s(l, "id"), "ID", s(l, "id"), "name", s(l, "name"), "projectID", String.valueOf(i(f, "projectID")),
                     "createBy", String.valueOf(i(f, "createBy")), "taskID", "", "expenseCode", s(l, "expenseCode"), "seqNo", "",
-                    "createTime", s(f, "createTime"), "expenseType", s(l, "expenseType"), "expenseTypeName", type == null ? "" : s(type, "name"),
+                    "createTime", s(f, "createTime"), "expenseType", s(l, "expenseType"), "expenseTypeName", type == null ? "" : (parent == null ? "" : s(parent, "name") + "/") + s(type, "name"),
                     "description", s(l, "description"), "startTime", s(l, "endTime"), "endTime", s(l, "endTime"), "amount", s(l, "amount"),
                     "address", addr == null ? "" : s(addr, "name"), "addressID", s(l, "addressID"), "currency", "CNY", "companyID", s(s.company, "id")));
         }

@@ -37,7 +37,8 @@ public class HomeOps {
             byte[] img = r.files.isEmpty() ? null : r.files.values().iterator().next();
             if (img == null) throw new Fail(1, "No image received");
             int id = r.s.addImage(img);
-            return ok("data", r.baseUrl() + StubServer.PATH + "?operation=readImage&id=" + id);
+            // a path on the server: the app prefixes it with the server address (SmiliesEditText.getImageGetter)
+            return ok("data", StubServer.PATH + "?operation=readImage&id=" + id);
         });
         sv.on("helps", r -> {
             JsonArray out = new JsonArray();

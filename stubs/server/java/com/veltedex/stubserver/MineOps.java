@@ -226,7 +226,7 @@ public class MineOps {
         List<JsonObject> list = r.s.where("tasks", t -> matches(r.str("keyword"), s(t, "name"), taskProjectName(r.s, t)) && (
                 type == 1 ? i(t, "confirmor") == uid && i(t, "completeStatus") == 1
                         : type == 2 ? assigned(t, uid) && i(t, "completeStatus") == 3
-                        : assigned(t, uid) && (i(t, "completeStatus") == 0)));
+                        : (assigned(t, uid) || i(t, "createBy") == uid) && (i(t, "completeStatus") == 0)));
         JsonObject page = page(taskPage(r, list), r.num("currentPage", 1));
         return ok("data", page.get("items"), "pageInfo", page.get("pageInfo"), "canNew", true,
                 "funs", o("canNew", true, "canEdit", true, "canDelete", true, "canView", true));
@@ -427,16 +427,23 @@ public class MineOps {
 
     static JsonElement timeSheetData(Req r) {
         String ws = weekStart(r.str("sheetDate", today()));
+        // The company's sheet view: "1" week view (default), "2" day view (config "timeSheetType").
+        String view = r.s.config.has("timeSheetType") ? s(r.s.config, "timeSheetType") : "1";
         JsonObject sheet = sheet(r.s, r.uid(), ws);
         JsonArray rows = new JsonArray();
         List<JsonObject> sheets = new ArrayList<>();
         if (sheet != null) {
             sheets.add(sheet);
-            for (JsonElement e : arr(sheet, "rows")) rows.add(rowJson(r.s, sheet, e.getAsJsonObject(), r.uid()));
+            for (JsonElement e : arr(sheet, "rows")) {
+                JsonObject row = rowJson(r.s, sheet, e.getAsJsonObject(), r.uid());
+                // In the day view a row's hours are those of the chosen day.
+                if (view.equals("2")) row.addProperty("task_normal", s(obj(e.getAsJsonObject(), "hours"), r.str("sheetDate", today())));
+                rows.add(row);
+            }
         }
         JsonObject info = o("errorCode", 0, "timeSheetData", rows, "sheetDetails", details(sheet), "data", new JsonArray(),
-                "canEdit", true, "type", "1", "config", o("traceType", 0, "isTrace", 0));
-        return ok("type", "1", "data", days(sheets, ws), "timeSheetInfo", info, "menus", sheetMenus(),
+                "canEdit", true, "type", view, "config", o("traceType", 0, "isTrace", 0));
+        return ok("type", view, "data", days(sheets, ws), "timeSheetInfo", info, "menus", sheetMenus(),
                 "effectTimeOneWeek", "0,60", "overTimeOneWeek", "0,20", "effectTimeOneDay", "0,24", "overTimeOneDay", "0,8");
     }
 
@@ -537,7 +544,9 @@ public class MineOps {
             copy.add("rows", keep);
             submitted.add(copy);
         }
-        JsonObject info = o("errorCode", 0, "data", items, "sheetDetails", new JsonArray(), "timeSheetData", new JsonArray(), "canEdit", false, "type", "1");
+        JsonArray shown = new JsonArray();
+        for (JsonObject sh : submitted) shown.addAll(details(sh));
+        JsonObject info = o("errorCode", 0, "data", items, "sheetDetails", shown, "timeSheetData", new JsonArray(), "canEdit", false, "type", "1");
         return ok("type", "1", "data", days(submitted, ws), "timeSheetInfo", info,
                 "extra", o("status", a("Waiting for approval", "Approved", "Rejected", "All"), "values", a("1", "3", "2", "0"), "statusIDs", a("1", "3", "2", "0")),
                 "effectTimeOneWeek", "0,60", "overTimeOneWeek", "0,20", "effectTimeOneDay", "0,24", "overTimeOneDay", "0,8");
@@ -608,7 +617,7 @@ public class MineOps {
         boolean done = !s(d, "actualEndTime").isEmpty();
         int delay = delay(s(d, "planEndTime"), done);
         JsonObject ms = s.get("milestones", i(d, "milestoneID"));
-        return o("id", i(d, "id"), "name", s(d, "name"), "title", s(d, "name"), "date04", s(d, "planEndTime"), "planEndTime", s(d, "planEndTime"),
+        return o("id", i(d, "id"), "name", s(d, "name"), "title", s(d, "name"), "date04", s(d, "actualEndTime"), "planEndTime", s(d, "planEndTime"),
                 "actualEndTime", s(d, "actualEndTime"), "enum05", done ? "1" : "0", "kind", s(d, "kind"), "delayDays", delay > 0 ? delay + " days late" : "",
                 "projectName", s.projectName(i(d, "projectID")), "projectID", String.valueOf(i(d, "projectID")),
                 "milestoneName", ms == null ? "" : s(ms, "name"), "milestoneID", String.valueOf(i(d, "milestoneID")),

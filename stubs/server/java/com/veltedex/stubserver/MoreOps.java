@@ -433,7 +433,7 @@ public class MoreOps {
 
     static JsonObject outsourcerJson(Store s, JsonObject u) {
         JsonObject x = s.get("suppliers", i(u, "supplierID"));
-        return o("userID", String.valueOf(i(u, "id")), "userName", s(u, "userName"), "displayName", s(u, "displayName"), "firstName", s(u, "firstName"),
+        return o("userID", String.valueOf(i(u, "id")), "objectID", String.valueOf(i(u, "id")), "userName", s(u, "userName"), "displayName", s(u, "displayName"), "firstName", s(u, "firstName"),
                 "lastName", s(u, "lastName"), "jobNumber", s(u, "jobNumber"), "companyID", s(s.company, "id"), "departmentID", String.valueOf(i(u, "departmentID")),
                 "departmentName", s.deptName(i(u, "departmentID")), "supplierName", x == null ? "" : s(x, "title"), "telephone", s(u, "telephone"),
                 "cellphone", s(u, "cellphone"), "email", s(u, "email"), "resourceType", s(u, "resourceType"), "imgUrl", "", "appBadge", 0);
@@ -523,9 +523,11 @@ public class MoreOps {
         int unread = unreadFeed(r.s, uid, type);
         JsonObject page = page(list, r.num("currentPage", 1));
         JsonArray data = new JsonArray();
-        for (JsonElement e : page.getAsJsonArray("items")) {
-            JsonObject t = e.getAsJsonObject();
-            data.add(r.s.trendJson(t, uid));
+        for (JsonElement e : page.getAsJsonArray("items")) data.add(r.s.trendJson(e.getAsJsonObject(), uid));
+        // the app takes the unread count with the first page and marks that many newest rows
+        // (DynamicListActivity), so reading the first page reads them all
+        if (r.num("currentPage", 1) > 1) list = new ArrayList<>();
+        for (JsonObject t : list) {
             if (!contains(arr(t, "readBy"), uid)) {
                 JsonArray read = arr(t, "readBy");
                 read.add(uid);

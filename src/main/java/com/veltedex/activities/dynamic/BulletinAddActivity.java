@@ -246,10 +246,9 @@ public class BulletinAddActivity extends BaseActivity {
                 idsDepartment = idsDepartment.substring(0, idsDepartment.length() - 1);
             }
 
-            // The check is negated, so the trailing comma is cut only when namesProject is blank
-            // per StringUtils; a non-blank list is replaced by the empty string and the range
-            // label shows nothing.
-            if (!StringUtils.isNotBlank(namesProject)) {
+            // Drops the trailing comma of the range names; a bulletin without a range shows an
+            // empty label.
+            if (StringUtils.isNotBlank(namesProject)) {
                 namesProject = namesProject.substring(0, namesProject.length() - 1);
             } else {
                 namesProject = "";

@@ -236,6 +236,9 @@ public class LoginActivity extends BaseActivity {
 
         savePreferences(Constant.KEY_SERVERIP, serverIPTextFinal);
 
+        // 客户端按新地址重建
+        APIBase.clearRetrofit();
+
         Map<String, Object> params = new HashMap();
 
         params.put("userName", userNameText);

@@ -11,12 +11,14 @@ import com.veltedex.utils.shared.Des3Util;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 启动页: the launcher. It opens MainActivity when LoginActivity has left the logged-in flag,
  * otherwise LoginActivity, and finishes. The push receivers start it with the extras objectID,
- * category, objectType and objectSubType; they are handed on to MainActivity, which opens the
- * pushed object.
+ * category, objectType and objectSubType (JPush: inside the JSON extra cn.jpush.android.EXTRA);
+ * they are handed on to MainActivity, which opens the pushed object.
  */
 public class SplashActivity extends BaseActivity {
 
@@ -45,6 +47,18 @@ public class SplashActivity extends BaseActivity {
             intent.putExtra("category", pushIntent.getStringExtra("category"));
             intent.putExtra("objectType", pushIntent.getStringExtra("objectType"));
             intent.putExtra("objectSubType", pushIntent.getStringExtra("objectSubType"));
+            // A JPush click (MyReceiver) brings these fields in the JSON extra cn.jpush.android.EXTRA.
+            String jpushExtra = pushIntent.getStringExtra("cn.jpush.android.EXTRA");
+            if (pushIntent.getStringExtra("objectType") == null && jpushExtra != null) {
+                try {
+                    JSONObject json = new JSONObject(jpushExtra);
+                    intent.putExtra("objectID", json.optString("objectID"));
+                    intent.putExtra("category", json.optString("category"));
+                    intent.putExtra("objectType", json.optString("objectType"));
+                    intent.putExtra("objectSubType", json.optString("objectSubType"));
+                } catch (JSONException e) {
+                }
+            }
         } else {
             intent = new Intent(this, LoginActivity.class);
         }

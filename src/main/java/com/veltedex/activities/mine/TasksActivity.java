@@ -586,9 +586,8 @@ public class TasksActivity extends BaseActivity {
                 }
                 submitApprovel(operation, task);
             } else {
-                switch (menuPosition) {
-                    // For a delete-only row delete is at position 0, so a tap there opens the time
-                    // sheet rather than deleting.
+                // A delete-only row has delete at position 0, so it is handled as position 1.
+                switch (mAdapter.getItemViewType(adapterPosition) == 300 ? 1 : menuPosition) {
                     case 0:
                         TimeSheetDialog dialog = new TimeSheetDialog(TasksActivity.this, task.getPercentComplete(), task.getId());
                         dialog.show();

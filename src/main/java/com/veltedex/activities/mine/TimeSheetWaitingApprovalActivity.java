@@ -720,9 +720,8 @@ public class TimeSheetWaitingApprovalActivity extends BaseActivity
 
     @OnClick(R.id.cb_select_all)
     public void selectAll(View view) {
-        // The box's state is flipped by hand. This code relies on the click having not yet changed
-        // it, so the value set here is the opposite of what the box showed.
-        boolean checked = !selectAllCheckBox.isChecked();
+        // The click has already toggled the box, so its state is the one to apply to every row.
+        boolean checked = selectAllCheckBox.isChecked();
         selectAllCheckBox.setChecked(checked);
         for (TimeSheetData.DataItem dataItem : mSheetDataItems) {
             dataItem.isChecked = checked;

@@ -187,9 +187,8 @@ public class TeamActivity extends BaseActivity {
         teamInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Starts the info screen without an "id" extra, so TeamInfoActivity reads its
-                // default id of 0.
                 Intent intent = new Intent(context, TeamInfoActivity.class);
+                intent.putExtra("id", Integer.valueOf(teamId));
                 startActivity(intent);
             }
         });

@@ -20,6 +20,7 @@ import com.veltedex.api.biz.GlobalAPI;
 import com.veltedex.dialog.shared.AppAlertDialog;
 import com.veltedex.dialog.stkm.ProjectResourcesDialog;
 import com.veltedex.fragment.BaseFragment;
+import com.veltedex.model.form.Form;
 import com.veltedex.model.form.FormResult;
 import com.veltedex.model.home.Action;
 import com.veltedex.model.shared.Event;
@@ -217,6 +218,11 @@ public class ProjectInfoFragment extends BaseFragment {
                     intent.putExtra("project", parentActivity.mProject);
                     intent.putExtra("subType", parentActivity.subType);
                     intent.putExtra("action", action);
+                    // FormEditActivity (the activity of this action) opens the form it is handed
+                    Form form = new Form();
+                    form.category = formResult.category;
+                    form.id = formResult.formID;
+                    intent.putExtra("form", form);
                     startActivity(intent);
                 }
             }

@@ -130,8 +130,7 @@ public class MorePage extends BaseFragment {
                             public void onClick(View view) {
                                 Intent intent = null;
                                 // Ids with no case leave intent null and show the no-permission
-                                // toast. Ids 5 and 6 switch tabs in MainActivity without an
-                                // intent, so they also show that toast after switching.
+                                // toast. Ids 5 and 6 switch tabs in MainActivity without an intent.
                                 switch (item.id){
                                     case 1:{
                                         intent = new Intent(mContext, ProjectDetailsActivity.class);
@@ -155,10 +154,10 @@ public class MorePage extends BaseFragment {
                                     }break;
                                     case 5:{
                                         ((MainActivity) mContext).setProjectClick();
-                                    }break;
+                                    }return;
                                     case 6:{
                                         ((MainActivity) mContext).setTeamClick();
-                                    }break;
+                                    }return;
                                     case 10:{
                                         intent = new Intent(mContext, SupplierListActivity.class);
                                         VelteDexType.setVelteDexType(2);

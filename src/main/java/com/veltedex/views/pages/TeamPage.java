@@ -243,6 +243,7 @@ public class TeamPage extends BaseFragment {
             @Override
             public void onClick(View v) {
                 Intent in = new Intent(mContext, TeamInfoActivity.class);
+                if(teamId!=null&&teamId.length()>0) in.putExtra("id",Integer.valueOf(teamId));
                 startActivity(in);
 
             }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.veltedex.Session;
 import com.veltedex.utils.shared.Constant;
+import com.veltedex.utils.shared.MyUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +20,7 @@ public class SplashActivityTest {
     public void seededUserLogsInAndSeesHome() {
         MainActivity main = Session.login("bob", "bob123");
         assertEquals(Constant.LOGIN_IN + "", main.getPreferences(Constant.IS_LOGIN_KEY));
-        assertEquals("bob", main.getPreferences("userName"));
+        assertEquals("bob", MyUtils.get_currentUserInfo(main).getUserName());
     }
 
     @Test
@@ -29,5 +30,8 @@ public class SplashActivityTest {
         Session.idle();
         assertTrue(org.robolectric.Shadows.shadowOf(login).getNextStartedActivity() == null);
         assertFalse(login.isFinishing());
+        android.widget.TextView toast = (android.widget.TextView) org.robolectric.shadows.ShadowToast.getLatestToast()
+                .getView().findViewById(com.veltedex.R.id.lly_toast);
+        assertEquals("Wrong company, user name or password", toast.getText().toString());
     }
 }
