@@ -383,6 +383,8 @@ public class FormOps {
 
     /** handleForm: opens the form for an action (edit 100001 or a workflow action); 100000 unlocks. */
     static JsonElement handleForm(Req r) {
+        JsonObject pj = r.s.get("forms", r.id("formID", "id")) == null ? r.s.get("projects", r.id("formID", "id")) : null;
+        if (pj != null) return ok("data", ProjectOps.info(r, pj, 1));
         JsonObject f = form(r, r.id("formID", "id"));
         int action = r.num("actionID", 0);
         if (action == UNLOCK) {
@@ -415,6 +417,8 @@ public class FormOps {
 
     /** simpleFormSave / saveExpense: edit (actionType 0) or process with actionID (actionType 1). */
     static JsonElement save(Req r) {
+        JsonObject pj = r.s.get("forms", r.id("id", "formID")) == null ? r.s.get("projects", r.id("id", "formID")) : null;
+        if (pj != null) return ProjectOps.saveInfo(r, pj);
         JsonObject f = form(r, r.id("id", "formID"));
         if (r.has("modified") && !s(f, "modified").isEmpty() && !r.str("modified").equals(s(f, "modified"))) {
             throw new Fail(100002, "Someone else changed this form. It will be reloaded.");

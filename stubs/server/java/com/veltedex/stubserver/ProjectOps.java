@@ -246,10 +246,15 @@ public class ProjectOps {
         return out;
     }
 
-    /** openProjectInfo: the project as a read-only form, with the status changes the manager may make (action id -1). */
+    /** openProjectInfo: the project as a read-only form, with the status changes the manager may make (action id -1) and Edit. */
     static JsonElement projectInfo(Req r) {
+        return info(r, project(r), 0);
+    }
+
+    /** The info form; with edit 1 (handleForm on formID = project id) the manager may change name and description. */
+    static JsonObject info(Req r, JsonObject p, int edit) {
         Store s = r.s;
-        JsonObject p = project(r);
+        if (edit == 1 && !s.isProjectManager(r.uid(), i(p, "id")) && r.uid() != 1) throw new Fail(3, "You have no permission to edit this project");
         int id = i(p, "id");
         JsonObject pf = s.get("portfolios", i(p, "portfolioID"));
         JsonArray props = a(
@@ -261,6 +266,7 @@ public class ProjectOps {
                 prop("planBeginTime", "Planned start", 9, s(p, "planBeginTime"), ""), prop("planEndTime", "Planned finish", 9, s(p, "planEndTime"), ""),
                 prop("progress", "Progress (%)", 16, s(p, "actualProgress"), ""), prop("planCost", "Budget", 16, money(d(p, "planCost")), ""),
                 prop("desc", "Description", 8, s(p, "desc"), ""));
+        for (int k : new int[]{0, 11}) props.get(k).getAsJsonObject().addProperty("editFlag", edit);
         JsonArray actions = new JsonArray();
         if (s.isProjectManager(r.uid(), id) || r.uid() == 1) {
             int st = i(p, "status");
@@ -269,12 +275,21 @@ public class ProjectOps {
             if (st == 1 || st == 2) {
                 actions.add(o("id", -1, "name", "Cancel", "tostatusName", "cancelProject"));
                 actions.add(o("id", -1, "name", "Close", "tostatusName", "closerProject"));
+                actions.add(o("id", FormOps.EDIT, "name", "Edit", "tostatusName", ""));
             }
         }
         return o("errorCode", 0, "category", i(p, "category"), "formID", id, "title", s(p, "name"), "modified", "", "referenceId", String.valueOf(id),
                 "attachment", 0, "attachments", new JsonArray(), "trends", s.comments(50, id, r.uid()), "activities", new JsonArray(),
                 "canEdit", false, "isAttention", contains(arr(p, "attention"), r.uid()), "currentActIDs", "", "actionList", actions,
                 "actionPropertyList", props, "status", i(p, "status"), "approvalNodeList", arr(p, "logs"), "expenseDetail", new JsonArray(), "showAddress", false);
+    }
+
+    /** simpleFormSave on the info form: name and description go back into the project. */
+    static JsonElement saveInfo(Req r, JsonObject p) {
+        info(r, p, 1);
+        p.addProperty("name", r.str("name", s(p, "name")));
+        p.addProperty("desc", r.str("desc", s(p, "desc")));
+        return ok("data", String.valueOf(i(p, "id")));
     }
 
     static JsonObject prop(String field, String label, int type, String value, String id) {

@@ -22,6 +22,8 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.veltedex.activities.form.FormEditActivity;
+import com.veltedex.activities.form.FormsUi;
+import com.veltedex.views.form.FormItemCommonEditItem;
 import com.veltedex.activities.mine.TaskNewActivity;
 import com.veltedex.activities.more.etalm.ALMHomeActivity;
 import com.veltedex.activities.more.etkm.ETKMProjectDocsActivity;
@@ -155,13 +157,26 @@ public class ProjectJobsTest {
         Session.view(info, "ll_form_handle").performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         ViewGroup buttons = sheet.findViewById(R.id.ll_action_sheet_btn_wrapper);
-        // Pause, Cancel, Close
+        // Pause, Cancel, Close, Edit
         assertEquals("Cancel", ((android.widget.TextView) buttons.getChildAt(1)).getText().toString());
         buttons.getChildAt(1).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         Session.await(() -> project(101).get("status").getAsInt() == 3);
         // the reload (event 1005) leaves only Resume
         Session.await(() -> info.mFormResult.actionList.size() == 1);
+    }
+
+    @Test
+    public void managerEditsProjectInfo() {
+        ProjectDetailsActivity details = openProject("alice", "alice123", 0);
+        Session.view(details, "relative_details").performClick();
+        ProjectInfoActivity info = Session.next(details, ProjectInfoActivity.class);
+        FormsUi.act(info, "Edit");
+        FormEditActivity edit = FormsUi.nextByAction(info, FormEditActivity.class);
+        Session.await(() -> !FormsUi.all(edit.getWindow().getDecorView(), FormItemCommonEditItem.class).isEmpty());
+        FormsUi.fill(edit, "Name", "Mobile App 2.1");
+        Session.view(edit, "btn_form_save").performClick();
+        Session.await(() -> project(101).get("name").getAsString().equals("Mobile App 2.1"));
     }
 
     @Test

@@ -111,8 +111,8 @@ public class AlmJobsTest {
         Session.view(alm, "text_more").performClick();
         More.tap(alm, "To do");
         Session.view(alm, "state_sure").performClick();
+        Session.await(() -> !More.showsNow(alm, "As a user I can log in with my fingerprint"));
         More.shows(alm, "Offline mode for the task list");
-        assertFalse(More.showsNow(alm, "As a user I can log in with my fingerprint"));
         deleteFirstRow(alm);
         assertNull(Session.current().store().get("forms", 309));
         Session.view(alm, "image_add").performClick();

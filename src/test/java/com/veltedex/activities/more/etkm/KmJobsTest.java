@@ -44,9 +44,8 @@ public class KmJobsTest {
         More.shows(wiki, "Coding standards.txt");
         assertEquals("Guides", Session.text(wiki, "text_department_path"));
         Session.type(wiki, "et_search", "git");
-        Session.idle();
+        Session.await(() -> !More.showsNow(wiki, "Coding standards.txt"));
         assertTrue(More.showsNow(wiki, "Git workflow.txt"));
-        assertFalse(More.showsNow(wiki, "Coding standards.txt"));
         Session.type(wiki, "et_search", "");
         Session.view(wiki, "common_right_image").performClick();
         More.tap(More.dialog(), "Company policies");
