@@ -626,8 +626,8 @@ public class FormOps {
     static JsonElement menu(Req r) {
         JsonArray out = new JsonArray();
         for (JsonObject sc : r.s.all("schemas")) {
-            if (!b(sc, "canNew")) continue;
             int id = i(sc, "schemaID");
+            if (id == 120) continue; // expense claims have their own lists
             int count = r.s.where("forms", f -> i(f, "schemaID") == id && waitsFor(r.s, f, r.uid())).size();
             out.add(o("schemaID", id, "name", s(sc, "name"), "count", count, "image", ""));
         }

@@ -702,7 +702,8 @@ public class MineOps {
     static JsonElement workItems(Req r) {
         int uid = r.uid();
         String view = r.str("view", "1");
-        List<JsonObject> forms = r.s.where("forms", f -> i(f, "schemaID") != 120 && matches(r.str("keyword"), FormOps.title(f), r.s.projectName(i(f, "projectID")))
+        int schemaID = r.num("schemaID", 0);
+        List<JsonObject> forms = r.s.where("forms", f -> i(f, "schemaID") != 120 && (schemaID == 0 || i(f, "schemaID") == schemaID) && matches(r.str("keyword"), FormOps.title(f), r.s.projectName(i(f, "projectID")))
                 && (view.equals("1") ? FormOps.waitsFor(r.s, f, uid) : view.equals("2") ? i(f, "createBy") == uid
                 : FormOps.waitsFor(r.s, f, uid) || i(f, "createBy") == uid));
         sortDesc(forms, "createTime");

@@ -93,7 +93,8 @@ public class FormListActivity extends BaseActivity {
     /**
      * Loads one page of forms. When refresh is true, page startPage is requested and the list is
      * replaced on success; otherwise page currentPage is appended. Every filter is read again on
-     * each call: the search text, the state (type) and the sort fields.
+     * each call: the search text, the state (type) and the sort fields. The form type is the
+     * schemaId that FormMenuActivity hands on.
      */
     private void initData(final boolean refresh) {
 
@@ -105,6 +106,7 @@ public class FormListActivity extends BaseActivity {
         map.put("view", type);
         map.put("orderBy", sortName);
         map.put("orderType", sortType);
+        map.put("schemaID", getIntent().getIntExtra("schemaId", 0));
         GlobalAPIMine.workItemList(map, new HttpCallback<WorkItemResult>() {
             @Override
             public void onSuccess(WorkItemResult model) {

@@ -3,7 +3,7 @@ package com.veltedex.model.home;
 import android.content.Intent;
 
 import com.veltedex.R;
-import com.veltedex.activities.form.FormListActivity;
+import com.veltedex.activities.form.FormMenuActivity;
 import com.veltedex.activities.mine.DeliverableActivity;
 import com.veltedex.activities.mine.MilepostActivity;
 import com.veltedex.activities.mine.TasksActivity;
@@ -32,7 +32,7 @@ public class JobWaitItem {
         switch (info.schemaID) {
             case -200:
                 // 自定义表单
-                intent = new Intent(aty, FormListActivity.class);
+                intent = new Intent(aty, FormMenuActivity.class);
                 break;
             case -100:
                 // 里程碑

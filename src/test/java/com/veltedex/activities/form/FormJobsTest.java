@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.veltedex.R;
@@ -29,17 +30,18 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Jobs C1 and F1-F6: work items and the form screens, against the stand-in server. */
+/** Jobs C1, C2 and F1-F6: work items and the form screens, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class FormJobsTest extends FormsUi {
 
     private static final String ISSUE = "App crashes when the login screen is rotated";
 
-    private static FormListActivity workItems() {
+    /** C2: the Work items tile opens the form menu; a type there opens alice's work items of it. */
+    private static FormListActivity workItems(String type) {
         MainActivity main = tapTile("alice", "alice123", "Work items");
-        FormListActivity a = Session.next(main, FormListActivity.class);
-        Session.await(() -> rows(a, R.id.tv_title).size() == 2);
-        return a;
+        FormMenuActivity m = Session.next(main, FormMenuActivity.class);
+        tap(list(m), R.id.tv_name, type);
+        return Session.next(m, FormListActivity.class);
     }
 
     private static FormDetailActivity issue(FormListActivity a) {
@@ -50,16 +52,13 @@ public class FormJobsTest extends FormsUi {
     }
 
     @Test
-    public void workItemsFilterSortSearchViewAndFollow() {
-        FormListActivity a = workItems();
-        assertEquals("Waiting for me", Session.text(a, "text_state"));
-        pick(a, 0, 1); // created by me
-        Session.await(() -> list(a).getAdapter().getItemCount() == 7);
-        pick(a, 1, 3); // by title
-        Session.await(() -> rows(a, R.id.tv_title).get(0).equals("App store review may take longer than planned"));
-        Session.type(a, "et_search", "dark");
-        Session.await(() -> rows(a, R.id.tv_title).equals(Arrays.asList("Dark theme")));
-        pick(a, 0, 0);
+    public void formMenuOpensOneTypeThenViewAndFollow() {
+        MainActivity main = tapTile("alice", "alice123", "Work items");
+        FormMenuActivity m = Session.next(main, FormMenuActivity.class);
+        tap(list(m), R.id.tv_name, "Issue");
+        assertEquals("1", ((TextView) find(list(m), R.id.tv_name, "Issue").findViewById(R.id.tv_value)).getText().toString());
+        FormListActivity a = Session.next(m, FormListActivity.class);
+        Session.await(() -> rows(a, R.id.tv_title).equals(Arrays.asList(ISSUE)));
 
         FormDetailActivity d = issue(a);
         assertEquals(ISSUE, Session.text(d, "common_title_tv"));
@@ -72,8 +71,20 @@ public class FormJobsTest extends FormsUi {
     }
 
     @Test
+    public void workItemsFilterSortAndSearch() {
+        FormListActivity a = workItems("User story");
+        assertEquals("Waiting for me", Session.text(a, "text_state"));
+        pick(a, 0, 1); // created by me
+        Session.await(() -> list(a).getAdapter().getItemCount() == 4);
+        pick(a, 1, 3); // by title
+        Session.await(() -> rows(a, R.id.tv_title).get(0).equals("As a user I can log in with my fingerprint"));
+        Session.type(a, "et_search", "dark");
+        Session.await(() -> rows(a, R.id.tv_title).equals(Arrays.asList("Dark theme")));
+    }
+
+    @Test
     public void processEditAndReadTheLog() {
-        FormListActivity a = workItems();
+        FormListActivity a = workItems("Issue");
         FormDetailActivity d = issue(a);
         act(d, "Start resolving");
         FormEditActivity e = nextByAction(d, FormEditActivity.class);
@@ -126,7 +137,7 @@ public class FormJobsTest extends FormsUi {
 
     @Test
     public void commentReplyAndDelete() {
-        FormDetailActivity d = issue(workItems());
+        FormDetailActivity d = issue(workItems("Issue"));
         Session.view(d, "ll_comment_icon").performClick();
         input("Fixed in build 42?");
         Session.await(() -> Session.text(d, "tv_all_comments").endsWith("(2)"));
