@@ -169,6 +169,10 @@ public class FormOps {
         JsonArray acts = new JsonArray();
         boolean edit = canEdit(s, form, uid);
         if (edit && !mode.equals("new")) acts.add(o("id", EDIT, "name", "Edit", "tostatusName", ""));
+        // A form that another user holds open for editing can be unlocked by those who may edit it.
+        if (edit && !mode.equals("new") && i(form, "lockedBy") != 0 && i(form, "lockedBy") != uid) {
+            acts.add(o("id", UNLOCK, "name", "Unlock", "tostatusName", ""));
+        }
         if (!mode.equals("new")) {
             for (JsonObject a : actions(s, form, uid)) {
                 acts.add(o("id", i(a, "id"), "name", s(a, "name"), "tostatusName", s(status(schema, i(a, "to")), "name")));
@@ -388,7 +392,7 @@ public class FormOps {
         JsonObject f = form(r, r.id("formID", "id"));
         int action = r.num("actionID", 0);
         if (action == UNLOCK) {
-            f.addProperty("modified", stamp());
+            f.remove("lockedBy");
             return ok();
         }
         if (action == EDIT && !canEdit(r.s, f, r.uid())) throw new Fail(3, "You have no permission to edit this form");

@@ -336,7 +336,7 @@ public class FormListActivity extends BaseActivity {
                 tvSort.setText(sortList.get(i));
                 sortAdapter.setSelectIdx(i);
                 // Each index maps to the fields sent as orderBy/orderType. For example, index 3
-                // sends title with ASC. Index 0 sends "default" with an empty order type.
+                // sends title with DESC. Index 0 sends "default" with an empty order type.
                 switch (i){
                     case 0:
                         sortName = "default";
@@ -344,19 +344,19 @@ public class FormListActivity extends BaseActivity {
                         break;
                     case 1:
                         sortName = "referenceid";
-                        sortType = "ASC";
+                        sortType = "DESC";
                         break;
                     case 2:
                         sortName = "referenceid";
-                        sortType = "DESC";
+                        sortType = "ASC";
                         break;
                     case 3:
                         sortName = "title";
-                        sortType = "ASC";
+                        sortType = "DESC";
                         break;
                     case 4:
                         sortName = "title";
-                        sortType = "DESC";
+                        sortType = "ASC";
                         break;
                 }
                 showProgressDialog(true);

@@ -330,8 +330,8 @@ public class MilepostActivity extends BaseActivity{
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 sortIdx = position;
                 tvSort.setText(sortList.get(sortIdx));
-                // Labels and parameters are paired by index. Index 1 is the "desc" label but sends
-                // ASC, and index 2 sends DESC.
+                // Labels and parameters are paired by index. Index 1 is the "desc" label and sends
+                // DESC, and index 2 sends ASC.
                 switch (sortIdx) {
                     case 0:
                         sortName = "default";
@@ -339,11 +339,11 @@ public class MilepostActivity extends BaseActivity{
                         break;
                     case 1:
                         sortName = "planEndTime";
-                        sortType = "ASC";
+                        sortType = "DESC";
                         break;
                     case 2:
                         sortName = "planEndTime";
-                        sortType = "DESC";
+                        sortType = "ASC";
                         break;
                     case 3:
                         sortName = "projectID";

@@ -217,9 +217,9 @@ public class TaskEditActivity extends BaseActivity {
         String planEndTime = DateUtils.dateToString(taskDetails.planEndTimeString);
         textPlanEndTime.setText(planEndTime);//设置计划结束时间
 
-        // Duration starts at "0.0" and is sent unchanged on save unless the date helper rewrites
+        // Duration starts at the task's own value and is sent on save; the date helper rewrites
         // it after a date is picked.
-        textDuration.setText("0.0");
+        textDuration.setText(taskDetails.duration);
         //负责人任各个项
         if (taskDetails.assignmentList != null && taskDetails.assignmentList.size() > 0) {
             // Names and ids are joined with commas in the same order, so position i of the tag

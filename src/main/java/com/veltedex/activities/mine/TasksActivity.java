@@ -275,7 +275,7 @@ public class TasksActivity extends BaseActivity {
                 tvSort.setText(sortList.get(position));
                 sortAdapter.setSelectIdx(position);
                 // Positions follow setSortList: 0 default, then plan end time, project and task
-                // name in pairs of ascending and descending; an unknown position keeps the
+                // name in pairs of descending and ascending; an unknown position keeps the
                 // previous sort.
                 switch (position) {
                     case 0:
@@ -283,29 +283,29 @@ public class TasksActivity extends BaseActivity {
                         sortType = "";
                         break;
                     case 1:
-                        //升序
+                        //降序
                         sortName = "a.planEndTime";
-                        sortType = "ASC";
+                        sortType = "DESC";
                         break;
                     case 2:
                         sortName = "a.planEndTime";
-                        sortType = "DESC";
+                        sortType = "ASC";
                         break;
                     case 3:
                         sortName = "a.projectID";
-                        sortType = "ASC";
+                        sortType = "DESC";
                         break;
                     case 4:
                         sortName = "a.projectID";
-                        sortType = "DESC";
+                        sortType = "ASC";
                         break;
                     case 5:
                         sortName = "a.name";
-                        sortType = "ASC";
+                        sortType = "DESC";
                         break;
                     case 6:
                         sortName = "a.name";
-                        sortType = "DESC";
+                        sortType = "ASC";
                         break;
                     default:
                         break;

@@ -268,7 +268,7 @@ public class TeamActivity extends BaseActivity {
         List<ChartItem> chartItems = teamChart.user;
         new ChartFragment();
         ChartFragment fragment = ChartFragment.newInstance(chartItems);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_layout_first, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_layout_first, fragment).commit();
     }
 
     /**

@@ -140,14 +140,14 @@ public class CombinationPage extends BaseFragment {
         issueFragment = ChartFragment.newInstance(issue);
         riskFragment = new ChartFragment();
         riskFragment = ChartFragment.newInstance(risk);
-        getChildFragmentManager().beginTransaction().add(R.id.fragment_layout_top, issueFragment).commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.fragment_layout_top, issueFragment).commit();
         radioGroup.check(R.id.rb_1);
 
         typeFragment = new ChartFragment();
         typeFragment = ChartFragment.newInstance(projectType);
         stateFragment = new ChartFragment();
         stateFragment = ChartFragment.newInstance(projectState);
-        getChildFragmentManager().beginTransaction().add(R.id.fragment_layout_second, typeFragment).commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.fragment_layout_second, typeFragment).commit();
         radioGroup2.check(R.id.rb_type);
 
 

@@ -185,7 +185,7 @@ public class TeamPage extends BaseFragment {
         ChartFragment fragment = new ChartFragment();
         fragment = ChartFragment.newInstance(chartItems);
         getChildFragmentManager().beginTransaction()
-                .add(R.id.fragment_layout_first,fragment).commit();
+                .replace(R.id.fragment_layout_first,fragment).commit();
 
     }
 

@@ -76,7 +76,7 @@ public class FormJobsTest extends FormsUi {
         assertEquals("Waiting for me", Session.text(a, "text_state"));
         pick(a, 0, 1); // created by me
         Session.await(() -> list(a).getAdapter().getItemCount() == 4);
-        pick(a, 1, 3); // by title
+        pick(a, 1, 4); // by title, A to Z
         Session.await(() -> rows(a, R.id.tv_title).get(0).equals("As a user I can log in with my fingerprint"));
         Session.type(a, "et_search", "dark");
         Session.await(() -> rows(a, R.id.tv_title).equals(Arrays.asList("Dark theme")));
@@ -86,6 +86,10 @@ public class FormJobsTest extends FormsUi {
     public void processEditAndReadTheLog() {
         FormListActivity a = workItems("Issue");
         FormDetailActivity d = issue(a);
+        act(d, "Unlock"); // carol left it open for editing
+        dialog().findViewById(R.id.btn_pos).performClick();
+        Session.await(() -> !form(301).has("lockedBy"));
+        assertEquals("Unlock succeeded", toast());
         act(d, "Start resolving");
         FormEditActivity e = nextByAction(d, FormEditActivity.class);
         Session.await(() -> e.formResult != null);
@@ -93,6 +97,9 @@ public class FormJobsTest extends FormsUi {
         Session.await(() -> Store.i(form(301), "status") == 2);
 
         FormDetailActivity d2 = issue(a);
+        assertTrue(d2.mFormResult.actionList.stream().noneMatch(x -> x.id == 100000));
+        View page = d2.getWindow().getDecorView();
+        assertTrue(shows(page, "Attachments") && shows(page, "Workflow") && shows(page, "Log"));
         all(d2.getWindow().getDecorView(), LogItemView.class).get(0).performClick();
         WfLogDetailActivity w = Session.next(d2, WfLogDetailActivity.class);
         assertEquals("Start resolving", Session.text(w, "tv_log_operation"));

@@ -36,6 +36,8 @@ public class MilestoneJobsTest extends FormsUi {
         MilepostActivity a = milestones("alice", "alice123");
         assertEquals(4, rows(a, R.id.tv_label).size());
         Session.view(a, "layout_filter").performClick();
+        pick(a, 0, 1); // date, newest first
+        Session.await(() -> rows(a, R.id.tv_label).get(0).equals("Store launch"));
         pick(a, 0, 3); // project, Z to A: the Web Portal's milestones first
         Session.await(() -> rows(a, R.id.tv_sub_label).get(0).equals("Web Portal Redesign"));
         Session.type(a, "et_search", "beta");

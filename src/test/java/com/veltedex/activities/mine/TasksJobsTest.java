@@ -134,9 +134,9 @@ public class TasksJobsTest {
         TasksActivity a = openTasks("bob", "bob123");
         assertEquals(4, rows(a).size());
 
-        // sort by task name, ascending (the sort menu's sixth entry)
+        // sort by task name, A to Z (the sort menu's last entry)
         Session.view(a, "text_filter").performClick();
-        pick(sortView(a), 5);
+        pick(sortView(a), 6);
         Session.await(() -> rows(a).get(0).equals("API performance tests"));
         assertEquals("Implement push notifications", rows(a).get(3));
 
@@ -348,6 +348,7 @@ public class TasksJobsTest {
         TaskEditActivity e = Session.next(a, TaskEditActivity.class);
         Session.await(() -> "Home page wireframes".equals(Session.text(e, "tv_details_title")));
         assertEquals("Bob Li", Session.text(e, "tv_details_users"));
+        assertEquals("9.0", Session.text(e, "tv_details_duration"));
 
         // follow
         Session.view(e, "checkbox_attention").performClick();
@@ -368,6 +369,7 @@ public class TasksJobsTest {
         Session.view(e, "common_right_tv").performClick();
         Session.await(e::isFinishing);
         assertEquals("Home page wireframes v2", Store.s(task(4), "name"));
+        assertEquals("9.0", Store.s(task(4), "duration"));
         assertEquals(3, Store.i(task(4), "mainResp"));
     }
 

@@ -70,6 +70,8 @@ public class PersonJobsTest {
         Session.view(info, "rl_photo").performClick();
         runPosted();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Take a photo", ((TextView) dialog.findViewById(R.id.btn_take_photo)).getText().toString());
+        assertEquals("Pick from the gallery", ((TextView) dialog.findViewById(R.id.btn_pick_photo)).getText().toString());
         dialog.findViewById(R.id.btn_pick_photo).performClick();
         Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
@@ -83,16 +85,20 @@ public class PersonJobsTest {
         assertArrayEquals(png, Session.current().store().photo(3));
     }
 
-    /** U3: an empty field is refused on the screen; then the change goes to the server and back to login. */
+    /** U3: an empty field and a mismatched repeat are refused on the screen; then the change goes to the server and back to login. */
     @Test
-    public void changePasswordChecksFieldsThenLogsOut() {
+    public void changePasswordChecksFieldsThenLogsOut() throws InterruptedException {
         PersonalInfoActivity info = profile("bob", "bob123");
         Session.view(info, "rl_update").performClick();
         ChangePasswordActivity change = Session.next(info, ChangePasswordActivity.class);
         Session.type(change, "et_pwd_pre", "bob123");
         Session.type(change, "et_pwd_new", "bob456");
         Session.view(change, "btn_update_pwd").performClick();
-        assertEquals(change.getString(R.string.update_pwd_error), toast());
+        assertEquals("Please fill in all password fields", toast());
+        Session.type(change, "et_pwd_aging", "bob789");
+        Thread.sleep(2100); // the screen shows one notice per 2 s
+        Session.view(change, "btn_update_pwd").performClick();
+        assertEquals("The new passwords do not match", toast());
         Session.type(change, "et_pwd_aging", "bob456");
         Session.view(change, "btn_update_pwd").performClick();
         LoginActivity login = Session.next(change, LoginActivity.class);

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -21,6 +22,8 @@ import com.veltedex.activities.combination.CombinationFinanceListActivity;
 import com.veltedex.activities.combination.CombinationInfoActivity;
 import com.veltedex.activities.combination.CombinationWorkItemListActivity;
 import com.veltedex.activities.home.MainActivity;
+import com.veltedex.activities.mine.TaskDetailsActivity;
+import com.veltedex.activities.team.TeamActivity;
 import com.veltedex.activities.team.TeamInfoActivity;
 import com.veltedex.activities.team.TeamTaskActivity;
 import com.veltedex.activities.team.TeamUserActivity;
@@ -44,9 +47,9 @@ public class PortfolioTeamJobsTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The switcher of the page's left icon: opens the top level's first entry and picks the entry at the row. */
-    static void switchTo(View page, int row) {
-        page.findViewById(R.id.common_left).performClick();
+    /** The switcher behind the icon: opens the top level's first entry and picks the entry at the row. */
+    static void switchTo(View icon, int row) {
+        icon.performClick();
         Session.idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView rv = dialog.findViewById(R.id.recycler_view);
@@ -78,6 +81,8 @@ public class PortfolioTeamJobsTest {
         RecyclerView legend = page.findViewById(R.id.fragment_layout_second).findViewById(R.id.recycler_view);
         assertEquals("R&D", rowText(legend, 0, R.id.tv_name));
         assertEquals("2", rowText(legend, 0, R.id.tv_count));
+        assertEquals("By type", text(page, R.id.rb_type));
+        assertEquals("By state", text(page, R.id.rb_state));
 
         page.findViewById(R.id.combiantion_info).performClick();
         CombinationInfoActivity info = Session.next(main, CombinationInfoActivity.class);
@@ -86,8 +91,12 @@ public class PortfolioTeamJobsTest {
         CombinationFinanceListActivity finance = Session.next(main, CombinationFinanceListActivity.class);
         assertTrue(((RecyclerView) Session.view(finance, "recycler_view")).getAdapter().getItemCount() > 0);
 
-        switchTo(page, 1);
+        switchTo(page.findViewById(R.id.common_left), 1);
         Session.await(() -> "Internal Systems".contentEquals(((CollapsingToolbarLayout) page.findViewById(R.id.collapsing_toolbar_layout)).getTitle()));
+        Session.idle();
+        // one chart per block after the switch
+        assertEquals(1, ((ViewGroup) page.findViewById(R.id.fragment_layout_top)).getChildCount());
+        assertEquals(1, ((ViewGroup) page.findViewById(R.id.fragment_layout_second)).getChildCount());
     }
 
     @Test
@@ -117,13 +126,37 @@ public class PortfolioTeamJobsTest {
         Session.await(() -> "Quality".contentEquals(((CollapsingToolbarLayout) page.findViewById(R.id.collapsing_toolbar_layout)).getTitle()));
         assertTrue(text(page, R.id.team_des).startsWith("Carol Wang"));
         // the top level is Head Office; its children: "..", R&D, Finance
-        switchTo(page, 2);
+        switchTo(page.findViewById(R.id.common_left), 2);
         Session.await(() -> "Finance".contentEquals(((CollapsingToolbarLayout) page.findViewById(R.id.collapsing_toolbar_layout)).getTitle()));
+        Session.idle();
+        assertEquals(1, ((ViewGroup) page.findViewById(R.id.fragment_layout_first)).getChildCount());
         page.findViewById(R.id.team_info).performClick();
         TeamInfoActivity info = Session.next(main, TeamInfoActivity.class);
         Session.await(() -> "Finance".equals(Session.text(info, "tv_team_title")));
         assertEquals("Dave Zhao", Session.text(info, "tv_team_manager"));
         assertEquals("Head Office", Session.text(info, "tv_superior_department"));
+    }
+
+    /** The team screen that a department task's project name opens switches teams too. */
+    @Test
+    public void teamScreenFromADepartmentTaskSwitches() {
+        MainActivity main = tab("dave", "dave123", "rb_menu_team");
+        page(main, "team").findViewById(R.id.linear_team_task).performClick();
+        TeamTaskActivity tasks = Session.next(main, TeamTaskActivity.class);
+        RecyclerView rv = tasks.findViewById(R.id.recycler_view);
+        Session.await(() -> rv.getAdapter().getItemCount() == 1);
+        assertEquals("Monthly budget review", rowText(rv, 0, R.id.tv_label));
+        tap(rv, 0);
+        TaskDetailsActivity details = Session.next(tasks, TaskDetailsActivity.class);
+        Session.await(() -> !Session.text(details, "tv_datails_projectName").isEmpty());
+        Session.view(details, "tv_datails_projectName").performClick();
+        TeamActivity team = Session.next(details, TeamActivity.class);
+        View root = team.getWindow().getDecorView();
+        Session.await(() -> "Finance".contentEquals(((CollapsingToolbarLayout) root.findViewById(R.id.collapsing_toolbar_layout)).getTitle()));
+        switchTo(Session.view(team, "image_change"), 1);
+        Session.await(() -> "R&D".contentEquals(((CollapsingToolbarLayout) root.findViewById(R.id.collapsing_toolbar_layout)).getTitle()));
+        Session.idle();
+        assertEquals(1, ((ViewGroup) root.findViewById(R.id.fragment_layout_first)).getChildCount());
     }
 
     @Test

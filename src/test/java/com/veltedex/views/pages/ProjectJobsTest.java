@@ -233,6 +233,7 @@ public class ProjectJobsTest {
         Session.view(list, "common_right_image").performClick();
         FormEditActivity edit = Session.next(list, FormEditActivity.class);
         assertEquals(3, edit.getIntent().getIntExtra("schemaId", 0));
+        Session.await(() -> "New item Issue".equals(Session.text(edit, "common_title_tv")));
     }
 
     @Test

@@ -43,7 +43,7 @@ public class SupplierJobsTest {
         assertTrue(comment(30, 317, "Please attach the certificate"));
     }
 
-    /** S2: a search per tab state, remembered in the local history. */
+    /** S2, S5: a search per tab state, remembered in the local history; a supplier with no outsourced staff. */
     @Test
     public void searchKeepsHistory() {
         SupplierListActivity list = list();
@@ -57,6 +57,8 @@ public class SupplierJobsTest {
         SupplierDetailActivity detail = Session.next(search, SupplierDetailActivity.class);
         assertEquals("55", Session.text(detail, "score"));
         assertTrue(search.getPreferences("key_save_history").contains("Quickparts Inc."));
+        Session.view(detail, "linear_person").performClick();
+        More.shows(Session.next(detail, OutsourceListActivity.class), "Nothing to show");
     }
 
     /** S3-S6: a supplier's figures, follow, comment, then its contracts, outsourced people and appraisal. */
