@@ -168,10 +168,10 @@ public class FormOps {
         for (JsonElement e : arr(schema, "fields")) props.add(property(s, e.getAsJsonObject(), form, mode));
         JsonArray acts = new JsonArray();
         boolean edit = canEdit(s, form, uid);
-        if (edit && !mode.equals("new")) acts.add(o("id", EDIT, "name", "Edit", "tostatusName", ""));
-        // A form that another user holds open for editing can be unlocked by those who may edit it.
-        if (edit && !mode.equals("new") && i(form, "lockedBy") != 0 && i(form, "lockedBy") != uid) {
-            acts.add(o("id", UNLOCK, "name", "Unlock", "tostatusName", ""));
+        if (edit && !mode.equals("new")) {
+            acts.add(o("id", EDIT, "name", "Edit", "tostatusName", ""));
+            // A form that another user holds open for editing can be unlocked by those who may edit it.
+            if (i(form, "lockedBy") != 0 && i(form, "lockedBy") != uid) acts.add(o("id", UNLOCK, "name", "Unlock", "tostatusName", ""));
         }
         if (!mode.equals("new")) {
             for (JsonObject a : actions(s, form, uid)) {

@@ -1,6 +1,7 @@
 package com.veltedex.activities.form;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,8 +89,8 @@ public class FormJobsTest extends FormsUi {
         FormDetailActivity d = issue(a);
         act(d, "Unlock"); // carol left it open for editing
         dialog().findViewById(R.id.btn_pos).performClick();
-        Session.await(() -> !form(301).has("lockedBy"));
-        assertEquals("Unlock succeeded", toast());
+        Session.await(() -> "Unlock succeeded".equals(toast())); // the reply, not only the store, has arrived
+        assertFalse(form(301).has("lockedBy"));
         act(d, "Start resolving");
         FormEditActivity e = nextByAction(d, FormEditActivity.class);
         Session.await(() -> e.formResult != null);
@@ -100,7 +101,7 @@ public class FormJobsTest extends FormsUi {
         assertTrue(d2.mFormResult.actionList.stream().noneMatch(x -> x.id == 100000));
         View page = d2.getWindow().getDecorView();
         assertTrue(shows(page, "Attachments") && shows(page, "Workflow") && shows(page, "Log"));
-        all(d2.getWindow().getDecorView(), LogItemView.class).get(0).performClick();
+        all(page, LogItemView.class).get(0).performClick();
         WfLogDetailActivity w = Session.next(d2, WfLogDetailActivity.class);
         assertEquals("Start resolving", Session.text(w, "tv_log_operation"));
         assertEquals("Alice Chen", Session.text(w, "tv_log_operator"));

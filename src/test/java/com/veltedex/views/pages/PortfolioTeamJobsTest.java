@@ -47,6 +47,10 @@ public class PortfolioTeamJobsTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    static CharSequence title(View root) {
+        return ((CollapsingToolbarLayout) root.findViewById(R.id.collapsing_toolbar_layout)).getTitle();
+    }
+
     /** The switcher behind the icon: opens the top level's first entry and picks the entry at the row. */
     static void switchTo(View icon, int row) {
         icon.performClick();
@@ -92,7 +96,7 @@ public class PortfolioTeamJobsTest {
         assertTrue(((RecyclerView) Session.view(finance, "recycler_view")).getAdapter().getItemCount() > 0);
 
         switchTo(page.findViewById(R.id.common_left), 1);
-        Session.await(() -> "Internal Systems".contentEquals(((CollapsingToolbarLayout) page.findViewById(R.id.collapsing_toolbar_layout)).getTitle()));
+        Session.await(() -> "Internal Systems".contentEquals(title(page)));
         Session.idle();
         // one chart per block after the switch
         assertEquals(1, ((ViewGroup) page.findViewById(R.id.fragment_layout_top)).getChildCount());
@@ -123,11 +127,11 @@ public class PortfolioTeamJobsTest {
     public void teamDashboardInfoAfterSwitch() {
         MainActivity main = tab("carol", "carol123", "rb_menu_team");
         View page = page(main, "team");
-        Session.await(() -> "Quality".contentEquals(((CollapsingToolbarLayout) page.findViewById(R.id.collapsing_toolbar_layout)).getTitle()));
+        Session.await(() -> "Quality".contentEquals(title(page)));
         assertTrue(text(page, R.id.team_des).startsWith("Carol Wang"));
         // the top level is Head Office; its children: "..", R&D, Finance
         switchTo(page.findViewById(R.id.common_left), 2);
-        Session.await(() -> "Finance".contentEquals(((CollapsingToolbarLayout) page.findViewById(R.id.collapsing_toolbar_layout)).getTitle()));
+        Session.await(() -> "Finance".contentEquals(title(page)));
         Session.idle();
         assertEquals(1, ((ViewGroup) page.findViewById(R.id.fragment_layout_first)).getChildCount());
         page.findViewById(R.id.team_info).performClick();
@@ -152,9 +156,9 @@ public class PortfolioTeamJobsTest {
         Session.view(details, "tv_datails_projectName").performClick();
         TeamActivity team = Session.next(details, TeamActivity.class);
         View root = team.getWindow().getDecorView();
-        Session.await(() -> "Finance".contentEquals(((CollapsingToolbarLayout) root.findViewById(R.id.collapsing_toolbar_layout)).getTitle()));
+        Session.await(() -> "Finance".contentEquals(title(root)));
         switchTo(Session.view(team, "image_change"), 1);
-        Session.await(() -> "R&D".contentEquals(((CollapsingToolbarLayout) root.findViewById(R.id.collapsing_toolbar_layout)).getTitle()));
+        Session.await(() -> "R&D".contentEquals(title(root)));
         Session.idle();
         assertEquals(1, ((ViewGroup) root.findViewById(R.id.fragment_layout_first)).getChildCount());
     }
