@@ -110,13 +110,18 @@ public final class Session {
         field.set(null, null);
     }
 
-    /** Runs the main looper until the condition holds (replies come from OkHttp threads), failing after 60 s. */
+    /**
+     * Runs the main looper until the condition holds (replies come from OkHttp threads), failing after 60 s.
+     * The condition is read while the stand-in answers no request, as it may read its store.
+     */
     public static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 60000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
+            synchronized (server == null ? Session.class : server.store()) {
+                if (done.getAsBoolean()) {
+                    return;
+                }
             }
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for the app");

@@ -74,13 +74,13 @@ public class Store {
         return kinds.computeIfAbsent(kind, k -> new ArrayList<>());
     }
 
-    public List<JsonObject> where(String kind, Predicate<JsonObject> test) {
+    public synchronized List<JsonObject> where(String kind, Predicate<JsonObject> test) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject o : all(kind)) if (test.test(o)) out.add(o);
         return out;
     }
 
-    public JsonObject get(String kind, int id) {
+    public synchronized JsonObject get(String kind, int id) {
         for (JsonObject o : all(kind)) if (i(o, "id") == id) return o;
         return null;
     }

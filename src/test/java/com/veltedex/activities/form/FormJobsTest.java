@@ -3,7 +3,6 @@ package com.veltedex.activities.form;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -112,7 +111,7 @@ public class FormJobsTest extends FormsUi {
         fill(edit, "Title", "App crashes on rotation");
         Session.view(edit, "btn_form_save").performClick();
         Session.await(() -> Store.s(Store.obj(form(301), "values"), "title").equals("App crashes on rotation"));
-        assertEquals(FormDetailActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+        Session.next(edit, FormDetailActivity.class); // once the reply has arrived
     }
 
     @Test

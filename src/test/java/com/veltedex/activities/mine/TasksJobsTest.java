@@ -197,7 +197,7 @@ public class TasksJobsTest {
         ((SeekBar) d.findViewById(R.id.seekBar)).setProgress(65);
         d.findViewById(R.id.bt_sure).performClick();
         Session.await(() -> "65".equals(Store.s(task(2), "percentComplete")));
-        assertFalse(d.isShowing());
+        Session.await(() -> !d.isShowing()); // closed by the reply
     }
 
     // ---------------------------------------------------------------- T3
