@@ -250,7 +250,7 @@ public class DynamicJobsTest {
         replies.performItemClick(null, 0, 0);
         sheet(list.getString(R.string.delete));
         confirm();
-        assertNull(trendByContent("Fixed in build 42"));
+        Session.await(() -> trendByContent("Fixed in build 42") == null);
     }
 
     // ---------------------------------------------------------------- Y5
@@ -276,7 +276,7 @@ public class DynamicJobsTest {
         row(list, "Sprint demo on Thursday").findViewById(R.id.dynamic_item).performClick();
         sheet(list.getString(R.string.delete));
         confirm();
-        assertEquals(4, contents(list).size());
+        Session.await(() -> contents(list).size() == 4);
         assertNull(trendByContent("Sprint demo on Thursday"));
     }
 
@@ -300,8 +300,8 @@ public class DynamicJobsTest {
         assertTrue(bulletin("Office closed on Friday afternoon") != null);
         swipeDelete(list, "Mobile App 2.0 beta starts");
         confirm();
+        Session.await(() -> titles(list).equals(List.of("Office closed on Friday afternoon", "New expense policy")));
         assertNull(bulletin("Mobile App 2.0 beta starts"));
-        assertEquals(List.of("Office closed on Friday afternoon", "New expense policy"), titles(list));
     }
 
     // ---------------------------------------------------------------- Y7

@@ -2,7 +2,6 @@ package com.veltedex.activities.more.etalm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,8 +68,7 @@ public class AlmJobsTest {
         alm.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, edge, y, 0));
         for (int k = 0; k < 300 && columns.canScrollHorizontally(1); k++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
         alm.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, edge, y, 0));
-        Session.idle();
-        assertEquals(4, Store.i(Session.current().store().get("forms", 307), "status"));
+        Session.await(() -> Store.i(Session.current().store().get("forms", 307), "status") == 4);
 
         Session.view(alm, "text_filter").performClick();
         More.tap(alm, "Sprint 1");
@@ -114,7 +112,7 @@ public class AlmJobsTest {
         Session.await(() -> !More.showsNow(alm, "As a user I can log in with my fingerprint"));
         More.shows(alm, "Offline mode for the task list");
         deleteFirstRow(alm);
-        assertNull(Session.current().store().get("forms", 309));
+        Session.await(() -> Session.current().store().get("forms", 309) == null);
         Session.view(alm, "image_add").performClick();
         assertEquals(72, shadowOf(alm).getNextStartedActivity().getIntExtra("schemaId", 0));
     }
@@ -126,7 +124,7 @@ public class AlmJobsTest {
         Session.view(alm, "rb_4").performClick();
         More.shows(alm, "Login button hidden behind the keyboard");
         deleteFirstRow(alm);
-        assertNull(Session.current().store().get("forms", 310));
+        Session.await(() -> Session.current().store().get("forms", 310) == null);
         assertTrue(More.showsNow(alm, "Crash on logout"));
         Session.view(alm, "image_add").performClick();
         assertEquals(6, shadowOf(alm).getNextStartedActivity().getIntExtra("schemaId", 0));

@@ -35,12 +35,10 @@ public class SupplierJobsTest {
         More.tap(list, "Qualify Nimbus Cloud Services");
         SupplierApprovalDetailActivity form = Session.next(list, SupplierApprovalDetailActivity.class);
         Session.view(form, "checkbox_attention").performClick();
-        Session.idle();
-        JsonObject stored = Session.current().store().get("forms", 317);
-        assertTrue(Store.contains(Store.arr(stored, "attention"), 1));
+        Session.await(() -> Store.contains(Store.arr(Session.current().store().get("forms", 317), "attention"), 1));
         Session.view(form, "ll_comment_icon").performClick();
         More.input("Please attach the certificate");
-        assertTrue(comment(30, 317, "Please attach the certificate"));
+        Session.await(() -> comment(30, 317, "Please attach the certificate"));
     }
 
     /** S2, S5: a search per tab state, remembered in the local history; a supplier with no outsourced staff. */
@@ -70,11 +68,10 @@ public class SupplierJobsTest {
         More.shows(detail, "92");
         assertEquals("2", Session.text(detail, "person"));
         Session.view(detail, "checkbox_attention").performClick();
-        Session.idle();
-        assertTrue(Store.contains(Store.arr(Session.current().store().get("suppliers", 801), "attention"), 1));
+        Session.await(() -> Store.contains(Store.arr(Session.current().store().get("suppliers", 801), "attention"), 1));
         Session.view(detail, "ll_comment_icon").performClick();
         More.input("Renew the framework agreement");
-        assertTrue(comment(201, 801, "Renew the framework agreement"));
+        Session.await(() -> comment(201, 801, "Renew the framework agreement"));
 
         Session.view(detail, "linear_money").performClick();
         ContractListActivity contracts = Session.next(detail, ContractListActivity.class);
@@ -93,8 +90,7 @@ public class SupplierJobsTest {
         assertEquals("92", Session.text(score, "tv_score_total"));
         Session.view(score, "common_right_image").performClick();
         More.tap(More.dialog(), "Appraisal second half year");
-        Session.idle();
-        assertEquals("88", Session.text(score, "tv_score_total"));
+        Session.await(() -> "88".equals(Session.text(score, "tv_score_total")));
     }
 
     private static boolean comment(int objectType, int objectId, String text) {
