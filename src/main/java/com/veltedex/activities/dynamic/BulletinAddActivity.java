@@ -258,6 +258,11 @@ public class BulletinAddActivity extends BaseActivity {
             bulletinLevel = bulletin.getPriority();
             if (bulletin.isTop == 1) {
                 cb_notice_time.setChecked(true);
+                rl_notice_date.setVisibility(View.VISIBLE);
+                if (topEnds != null) {
+                    notice_closing_date.setText(topEnds.get(postions).getName());
+                    notice_closing_date.setTag(topEnds.get(postions).getId());
+                }
                 topChecked = true;
             }
         } else {
@@ -326,11 +331,10 @@ public class BulletinAddActivity extends BaseActivity {
                     break;
             }
             if (bulletin != null) {
-                // postions is the saved top-end type minus one, e.g. type 3 gives index 2. It
-                // matches the topEnds list only when the range holds every type from 1 upward in
-                // order; any gap shifts it.
+                // postions is the index in topEnds of the entry just added for the saved top-end
+                // type.
                 if (bulletin.getTopEndType() == anRange) {
-                    postions = anRange - 1;
+                    postions = topEnds.size() - 1;
                 }
             }
         }
@@ -503,9 +507,10 @@ public class BulletinAddActivity extends BaseActivity {
                         monitorDialog.setOnSelectFinished(new MonitorSelectDialog.OnSelectFinished() {
                             @Override
                             public void onFinished(List<EntriesBean> selected) {
-                                // Clears the old list before swapping in the new one. If the
-                                // dialog handed back that same list, it is empty by now.
-                                checkDepartmentList.clear();
+                                // Clears the old list before swapping in the new one, unless
+                                // there is none.
+                                if (checkDepartmentList != null)
+                                    checkDepartmentList.clear();
                                 checkDepartmentList = selected;
                                 getDepartmentItem(checkDepartmentList);
                                 monitorDialog.dismiss();
@@ -606,8 +611,9 @@ public class BulletinAddActivity extends BaseActivity {
         map.put("isEdit", isEdit + "");
         if (topChecked) {
             map.put("isTop", "1");
-            // The tag is set only by the checkbox listener or the duration dialog, so a pinned
-            // save with no range from the intent has no tag and throws here.
+            // The tag is set by initView for a pinned bulletin, by the checkbox listener or by the
+            // duration dialog, each only when topEnds exists, so a pinned save with no range from
+            // the intent has no tag and throws here.
             map.put("topEndType", notice_closing_date.getTag().toString());
         }
         // Rebuilds HTML from the editor spans and strips image tags whose source is null, which
