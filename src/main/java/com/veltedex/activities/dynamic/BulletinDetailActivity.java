@@ -50,6 +50,8 @@ public class BulletinDetailActivity extends BaseActivity {
     private int[] topRange;
     private Bulletin bulletin;
     private BulletinDetails details;
+    /** Counts content parses; only the latest one may set the text. */
+    private int contentRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -165,6 +167,7 @@ public class BulletinDetailActivity extends BaseActivity {
      * runs on a worker thread and only the result is set on the main thread.
      */
     private void showContent(final String content) {
+        final int request = ++contentRequest;
         tvContent.setText("");
         if (content == null) {
             return;
@@ -176,7 +179,9 @@ public class BulletinDetailActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        tvContent.setText(spanned);
+                        if (request == contentRequest) {
+                            tvContent.setText(spanned);
+                        }
                     }
                 });
             }
