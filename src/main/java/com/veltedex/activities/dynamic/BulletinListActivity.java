@@ -90,8 +90,8 @@ public class BulletinListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Once this field is null, a list callback that arrives after destruction throws when it
-        // touches bulletinList.
+        // Once this field is null, a success callback that arrives after destruction returns
+        // before it touches the list.
         bulletinList.clear();
         bulletinList = null;
     }
@@ -111,6 +111,9 @@ public class BulletinListActivity extends BaseActivity {
         GlobalAPIDynamic.getBulletinList(map, new HttpCallback<BulletinListResult>() {
             @Override
             public void onError(int code, BulletinListResult callModel) {
+                if (!refresh) {
+                    currentPage--;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 dimissProgressDialog();
@@ -118,6 +121,9 @@ public class BulletinListActivity extends BaseActivity {
 
             @Override
             public void onException(int code, Throwable t) {
+                if (!refresh) {
+                    currentPage--;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 dimissProgressDialog();
@@ -125,6 +131,9 @@ public class BulletinListActivity extends BaseActivity {
 
             @Override
             public void onSuccess(BulletinListResult callModel) {
+                if (bulletinList == null) {
+                    return;
+                }
                 // Clearing happens only once the response arrives, so a refresh that fails leaves
                 // the old rows in place.
                 if (refresh) {
@@ -178,10 +187,10 @@ public class BulletinListActivity extends BaseActivity {
                 public void onItemClick(SwipeMenuBridge menuBridge) {
                     menuBridge.closeMenu();
                     menuBridge.getDirection();
-                    // Read before the dialog opens and used when it is confirmed; if the list
-                    // reloads in between, the index may point at another bulletin or be out of
-                    // range.
+                    // The bulletin is taken before the dialog opens, so a reload in between does
+                    // not change which one is confirmed.
                     final int position = menuBridge.getAdapterPosition();
+                    final Bulletin tapped = bulletinList.get(position);
                     switch (menuBridge.getPosition()) {
                         case 0:
                             new AppAlertDialog(BulletinListActivity.this).builder()
@@ -190,7 +199,7 @@ public class BulletinListActivity extends BaseActivity {
                                     .setPositiveButton(getResources().getString(R.string.confirm_str), new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            Bulletin item = bulletinList.get(position);
+                                            Bulletin item = tapped;
                                             // The permission check runs after the user confirms,
                                             // so a bulletin the user may not delete still shows
                                             // the dialog first.
@@ -275,10 +284,10 @@ public class BulletinListActivity extends BaseActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 // pageInfo is set only by a successful load, so a load-more attempt before the
-                // first success hits a null pageInfo.
-                if (pageInfo.hasMore()) {
-                    // Incremented before the request and left as is if it fails, so the next
-                    // load-more asks for the page after it.
+                // first success finds a null pageInfo and loads nothing.
+                if (pageInfo != null && pageInfo.hasMore()) {
+                    // Incremented before the request and rolled back if it fails, so the next
+                    // load-more asks for the same page again.
                     currentPage++;
                     getBulletinList(false);
                 } else {
@@ -328,6 +337,9 @@ public class BulletinListActivity extends BaseActivity {
 
             @Override
             public void onSuccess(CallModel callModel) {
+                if (bulletinList == null) {
+                    return;
+                }
                 // Removes the same object that was tapped, not an index, so rows added or
                 // reordered in the meantime don't shift what gets removed.
                 bulletinList.remove(item);
