@@ -102,7 +102,7 @@ public class DynamicListActivity extends BaseActivity {
      * replaces the list; when false the response is appended, which is how load-more grows the
      * list.
      */
-    public void initData(boolean isshow) {
+    public void initData(final boolean isshow) {
         if (isshow) {
             currentPage = Constant.startPage;
             dynamicList.clear();
@@ -116,12 +116,14 @@ public class DynamicListActivity extends BaseActivity {
         GlobalAPIDynamic.myTrends(params, new HttpCallback<CallModel<List<DynamicDataBean>>>() {
             @Override
             public void onError(int code, CallModel<List<DynamicDataBean>> msg) {
+                if (!isshow) currentPage--;
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
             }
 
             @Override
             public void onException(int code, Throwable e) {
+                if (!isshow) currentPage--;
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
             }
@@ -174,10 +176,12 @@ public class DynamicListActivity extends BaseActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // pageInfo is set only by a successful response, so load-more before the first
-                // success would dereference null.
-                if (pageInfo.hasMore()) {
-                    // The page number is bumped before the request; on failure it is not rolled
-                    // back, so the next load-more skips ahead by one more.
+                // success just ends the load-more animation.
+                if (pageInfo == null) {
+                    refreshLayout.finishLoadMore();
+                } else if (pageInfo.hasMore()) {
+                    // The page number is bumped before the request; on failure it is rolled
+                    // back, so the next load-more asks for the same page again.
                     currentPage++;
                     initData(false);
                 } else {
