@@ -187,7 +187,8 @@ public class FormDetailActivity extends BaseActivity {
 
             @Override
             public void onException(int errorNo, Throwable e) {
-                // Unlike onError, this path does not dismiss the progress dialog.
+                // Like onError, this path dismisses the progress dialog.
+                dimissProgressDialog();
                 setSuccess();
             }
 
