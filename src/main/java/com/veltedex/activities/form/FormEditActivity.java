@@ -354,7 +354,7 @@ public class FormEditActivity extends BaseActivity {
                 .getParameters(formResult.actionPropertyList, llWrapper);
         params = putActivityParams(params);
         // modified is sent back with every save. A 100002 error reply is then handled as a stale
-        // form: the list is refreshed, and the form is reloaded or reopened in detail.
+        // form: the list is refreshed, and an existing form is reloaded or reopened in detail.
         params.putAll(Constant.getInfo(mUser, params));
         if (isEditForm) {
             params.put("operation", "simpleFormSave");
@@ -390,7 +390,7 @@ public class FormEditActivity extends BaseActivity {
                     if (isEditForm) {
                         showProgressDialog(true);
                         initView();
-                    } else {
+                    } else if (form != null) {
                         Intent intent = new Intent(FormEditActivity.this, FormDetailActivity.class);
                         intent.putExtra("form", form);
                         startActivity(intent);
@@ -444,13 +444,15 @@ public class FormEditActivity extends BaseActivity {
             @Override
             public void onError(int code, CallModel data) {
                 // On upload failure the form is not saved and the progress dialog from save()
-                // stays up.
+                // is closed.
                 setSuccess();
+                dimissProgressDialog();
             }
 
             @Override
             public void onException(int code, Throwable msg) {
                 setSuccess();
+                dimissProgressDialog();
             }
 
             @Override
