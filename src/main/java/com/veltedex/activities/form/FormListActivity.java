@@ -76,6 +76,7 @@ public class FormListActivity extends BaseActivity {
 
     //索引，表示当前请求第几页
     protected int currentPage = Constant.startPage;
+    private int requestSeq;
     private ResultExtra resultExtra;
     protected List<Form> forms = new ArrayList<>();
     protected PageInfo pageInfo;
@@ -107,9 +108,13 @@ public class FormListActivity extends BaseActivity {
         map.put("orderBy", sortName);
         map.put("orderType", sortType);
         map.put("schemaID", getIntent().getIntExtra("schemaId", 0));
+        final int seq = ++requestSeq;
         GlobalAPIMine.workItemList(map, new HttpCallback<WorkItemResult>() {
             @Override
             public void onSuccess(WorkItemResult model) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 // Clearing happens here rather than before the request, so the old rows stay
                 // visible until new data arrives.
                 if(refresh){
@@ -158,14 +163,22 @@ public class FormListActivity extends BaseActivity {
 
             @Override
             public void onError(int code, WorkItemResult model) {
+                if (!refresh && seq == requestSeq) {
+                    currentPage--;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                dimissProgressDialog();
             }
 
             @Override
             public void onException(int code, Throwable exception) {
+                if (!refresh && seq == requestSeq) {
+                    currentPage--;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                dimissProgressDialog();
             }
         });
     }
@@ -381,8 +394,10 @@ public class FormListActivity extends BaseActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // pageInfo is set only by a successful load. currentPage is advanced before the
-                // request, and a failed load does not roll it back.
-                if (pageInfo.hasMore()) {
+                // request, and a failed load rolls it back.
+                if (pageInfo == null) {
+                    refreshLayout.finishLoadMore();
+                } else if (pageInfo.hasMore()) {
                     currentPage++;
                     initData(false);
                 } else {
