@@ -219,7 +219,7 @@ public class LoginActivity extends BaseActivity {
         if (serverIPText.endsWith("/pm")) {
             finalServerIPText = serverIPText + "/";
         } else if (!serverIPText.endsWith("/pm/")) {
-            finalServerIPText = serverIPText + "/pm/";
+            finalServerIPText = serverIPText + (serverIPText.endsWith("/") ? "pm/" : "/pm/");
         } else {
             finalServerIPText = serverIPText;
         }
