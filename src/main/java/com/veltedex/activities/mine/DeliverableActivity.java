@@ -87,6 +87,9 @@ public class DeliverableActivity extends BaseActivity {
      */
     protected int pageIndex = Constant.startPage;
 
+    /** Number of the latest request; responses from earlier requests are ignored. */
+    private int loadSeq = 0;
+
     private int sortIdx = 0;
     private String sortName = "default";
     private String sortType = "";
@@ -194,6 +197,7 @@ public class DeliverableActivity extends BaseActivity {
     }
 
     protected void loadData(final boolean refresh) {
+        final int seq = ++loadSeq;
         Map map = Constant.queryMap(mUser, "myProductList");
         // A refresh always asks for the start page, whatever pageIndex holds; pageIndex itself is
         // reset only after a successful response.
@@ -204,6 +208,9 @@ public class DeliverableActivity extends BaseActivity {
         GlobalAPIMine.myProductList(map, new HttpCallback<CallModel<List<Deliverable>>>() {
             @Override
             public void onSuccess(CallModel<List<Deliverable>> result) {
+                if (seq != loadSeq) {
+                    return;
+                }
                 // The list is cleared only when the response arrives, so old rows stay visible
                 // while the request is pending and also stay if it fails.
                 if (refresh) {
@@ -236,16 +243,22 @@ public class DeliverableActivity extends BaseActivity {
                 dimissProgressDialog();
             }
 
-            // On failure only the refresh and load-more spinners stop; the list and pageIndex are
-            // left as they were, even though onLoadMore has already raised pageIndex.
+            // On failure the refresh and load-more spinners stop, the list is left as it was, and
+            // a failed load-more lowers pageIndex again so the same page is asked for next time.
             @Override
             public void onError(int code, CallModel<List<Deliverable>> result) {
+                if (!refresh && seq == loadSeq) {
+                    pageIndex--;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
             }
 
             @Override
             public void onException(int code, Throwable e) {
+                if (!refresh && seq == loadSeq) {
+                    pageIndex--;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
             }
@@ -266,8 +279,8 @@ public class DeliverableActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Each keystroke starts a new first-page load, and earlier requests are not
-                // cancelled, so responses can arrive in any order.
+                // Each keystroke starts a new first-page load; earlier requests are not
+                // cancelled, but their replies are ignored once a newer load has started.
                 hasFocus = searchEditText.hasFocus();
                 reload();
                 if (!TextUtils.isEmpty(searchEditText.getText().toString().trim())) {
@@ -348,9 +361,11 @@ public class DeliverableActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // pageInfo is set only by a successful load; if a pull-up happens before the first
-                // success, pageInfo is null here.
-                if (pageInfo.hasMore()) {
+                // pageInfo is set only by a successful load; a pull-up before the first success
+                // just ends the load-more animation.
+                if (pageInfo == null) {
+                    refreshLayout.finishLoadMore();
+                } else if (pageInfo.hasMore()) {
                     pageIndex++;
                     loadData(false);
                 } else {
