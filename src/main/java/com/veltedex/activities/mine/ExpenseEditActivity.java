@@ -95,7 +95,7 @@ public class ExpenseEditActivity extends FormEditActivity {
                     }
                 }
                 for (ActionProperty ap : formResult.actionPropertyList) {
-                    if(StringUtils.isNotBlank(ap.actField) && ap.actField.equals("referenceID")){
+                    if(ap.editFlag != 1 && StringUtils.isNotBlank(ap.actField) && ap.actField.equals("referenceID")){
                         llWrapper.addView(FormUtils.getEditFormUI(context, ap));
                     }
 
@@ -184,8 +184,8 @@ public class ExpenseEditActivity extends FormEditActivity {
                 @Override
                 public void onError(int reqCode, CallModel callModel) {
                     // Error code 100002 is handled like a save: listeners are notified, then the
-                    // edit screen reloads, or otherwise the detail screen opens. Any other error
-                    // only closes the dialog.
+                    // edit screen reloads, or, for an existing sheet, the detail screen opens. Any
+                    // other error only closes the dialog.
                     if (reqCode == 100002) {
                         setSuccess();
                         EventBus.getDefault().post(new Event(1));
@@ -194,7 +194,7 @@ public class ExpenseEditActivity extends FormEditActivity {
                             llWrapper.removeAllViews();
                             showProgressDialog(true);
                             initView();
-                        } else {
+                        } else if (form != null) {
                             Intent it = new Intent(context, ExpenseDetailActivity.class);
                             it.putExtra("form", form);
                             startActivity(it);
