@@ -109,6 +109,7 @@ public class ExpenseListActivity extends BaseActivity {
      * before each non-refresh request.
      */
     int currentPage = Constant.startPage;
+    private int requestSeq;
     // 默认排序
     private String sortName = "default";
     private String sortType = "";
@@ -341,6 +342,7 @@ public class ExpenseListActivity extends BaseActivity {
      * false appends. Every outcome stops both refresh animations and the progress dialog.
      */
     private void initData(final boolean refresh) {
+        final int seq = ++requestSeq;
         Map para = Constant.queryMap(mUser, operation);
         // A refresh always requests the first page, regardless of currentPage.
         para.put("currentPage", refresh? Constant.startPage:currentPage+"");
@@ -351,6 +353,9 @@ public class ExpenseListActivity extends BaseActivity {
         GlobalAPIMine.getExpenseList(para, new HttpCallback<ExpenseResult>() {
             @Override
             public void onException(int errorType, Throwable e) {
+                if (!refresh && seq == requestSeq) {
+                    currentPage--;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 dimissProgressDialog();
@@ -358,6 +363,9 @@ public class ExpenseListActivity extends BaseActivity {
 
             @Override
             public void onError(int error, ExpenseResult result) {
+                if (!refresh && seq == requestSeq) {
+                    currentPage--;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 dimissProgressDialog();
@@ -366,6 +374,9 @@ public class ExpenseListActivity extends BaseActivity {
 
             @Override
             public void onSuccess(ExpenseResult result) {
+                if (seq != requestSeq) {
+                    return;
+                }
 
                 if (refresh) {
                     currentPage = Constant.startPage;
@@ -487,9 +498,10 @@ public class ExpenseListActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // pageInfo is set only by a successful load; a load-more attempt before that would
-                // hit null here.
-                if (pageInfo.hasMore()) {
+                // pageInfo is set only by a successful load; before that load-more just ends.
+                if (pageInfo == null) {
+                    refreshLayout.finishLoadMore();
+                } else if (pageInfo.hasMore()) {
                     currentPage++;
                     initData(false);
                 } else {
