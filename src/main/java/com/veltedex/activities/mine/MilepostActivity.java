@@ -84,6 +84,7 @@ public class MilepostActivity extends BaseActivity{
     private ListDropDownAdapter sortAdapter;
 
     int currentPage = 1;
+    private int requestSeq;
     private PageInfo pageInfo;
 
     private int sortIdx = 0;
@@ -105,9 +106,10 @@ public class MilepostActivity extends BaseActivity{
 
     /**
      * clearOld=true fetches from the start page and replaces the list. false appends the page in
-     * currentPage, which the caller has already moved forward.
+     * currentPage, which the caller has already moved forward and a failed load moves back.
      */
     private void initData(final boolean clearOld) {
+        final int seq = ++requestSeq;
         Map map = Constant.queryMap(mUser, "milestone");
         // The first page is sent as an Integer and later pages as a String. Both are placed in the
         // same untyped map.
@@ -120,12 +122,19 @@ public class MilepostActivity extends BaseActivity{
         GlobalAPIMine.milestone(map, new HttpCallback<CallModel<List<MilepostDetail>>>() {
             @Override
             public void onError(int pageID, CallModel<List<MilepostDetail>> rs) {
+                if (!clearOld && seq == requestSeq) {
+                    currentPage--;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                dimissProgressDialog();
             }
 
             @Override
             public void onSuccess(CallModel<List<MilepostDetail>> rs) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (clearOld) {
                     // The list is cleared only on success, so a failed reload still shows the old
                     // rows.
@@ -140,7 +149,7 @@ public class MilepostActivity extends BaseActivity{
                     searchEditText.requestFocus();
                 }
                 // pageInfo is set only after the first successful load. Before that, load-more
-                // would dereference null.
+                // only ends the load-more state.
                 pageInfo = rs.pageInfo;
                 milepostList.addAll(rs.data);
                 // The empty view is chosen from the combined list, not the last page, so an empty
@@ -161,8 +170,12 @@ public class MilepostActivity extends BaseActivity{
 
             @Override
             public void onException(int pageID, Throwable ex) {
+                if (!clearOld && seq == requestSeq) {
+                    currentPage--;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                dimissProgressDialog();
             }
         });
     }
@@ -389,7 +402,9 @@ public class MilepostActivity extends BaseActivity{
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // Load-more advances the page only while the server reports more data.
-                if (pageInfo.hasMore()) {
+                if (pageInfo == null) {
+                    refreshLayout.finishLoadMore();
+                } else if (pageInfo.hasMore()) {
                     currentPage++;
                     initData(false);
                 } else {
