@@ -95,12 +95,12 @@ public class MilepostDetailActivity extends BaseActivity {
         if (projectId != null) {
             queryMap.put("projectID", "" + projectId);
         }
-        // Errors and exceptions are ignored here, so on failure the fields keep whatever the last
-        // successful load set, and stay null on the first load.
+        // Errors and exceptions show the network-error view, whose retry calls reload; the fields
+        // keep whatever the last successful load set, and stay null on the first load.
         GlobalAPIMine.milestoneDetails(queryMap, new HttpCallback<MilepostDetailsResults>() {
             @Override
             public void onError(int code, MilepostDetailsResults results) {
-
+                setNetworkError();
             }
 
             @Override
@@ -114,12 +114,13 @@ public class MilepostDetailActivity extends BaseActivity {
                 // detail so the UI reads it from one object.
                 milepostDetail.statusName = results.statusName;
                 getMilepost();
+                setSuccess();
                 dimissProgressDialog();
             }
 
             @Override
             public void onException(int code, Throwable t) {
-
+                setNetworkError();
             }
         });
     }
@@ -127,7 +128,8 @@ public class MilepostDetailActivity extends BaseActivity {
     @OnClick(R.id.tv_datails_projectName)
     void clickProject(View view) {
         // Relies on a completed load; before the first success milepostDetail is null and this
-        // click throws.
+        // click does nothing.
+        if (milepostDetail == null) return;
         Project.clickProject(this, "" + milepostDetail.getProjectId(), milepostDetail.getProjectName());
     }
 
@@ -220,6 +222,7 @@ public class MilepostDetailActivity extends BaseActivity {
 
         // Needs a loaded milepostDetail; the approval path also needs detailsResults from the same
         // response.
+        if (milepostDetail == null) return;
         if (milepostDetail.isNeedApproval){
             doApproval();
         }else {
