@@ -60,10 +60,12 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Search results for one SearchItem category, with a state/view drop-down, an optional sort
- * drop-down, a keyword box and paged loading. currentPage is the page last requested by load-more.
+ * drop-down, a keyword box and paged loading. currentPage is the page last requested by load-more,
+ * stepped back when that request fails.
  */
 public class SearchListActivity extends BaseActivity {
     int currentPage = 1;
+    private int requestSeq;
     @BindView(R.id.btn_cancel)
     Button cancel;
     @BindView(R.id.et_search)
@@ -534,11 +536,13 @@ public class SearchListActivity extends BaseActivity {
             }
         });
 
-        // pageInfo is set only by a successful load, so load-more before the first success throws.
+        // pageInfo is set only by a successful load, so load-more before the first success just ends the load.
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                if (pageInfo.hasMore()) {
+                if (pageInfo == null) {
+                    refreshLayout.finishLoadMore();
+                } else if (pageInfo.hasMore()) {
                     currentPage++;
                     loadSearchResults(false);
                 } else {
@@ -563,6 +567,7 @@ public class SearchListActivity extends BaseActivity {
      * query.
      */
     protected void loadSearchResults(boolean show) {
+        final int seq = ++requestSeq;
         Map<String, Object> queryMap = Constant.queryMap(getmUser(), "searchResult");
         queryMap.put("keyword", searchEditText.getText().toString());
         queryMap.put("currentPage", show ? Constant.startPage : currentPage);
@@ -578,6 +583,9 @@ public class SearchListActivity extends BaseActivity {
         GlobalAPIMine.getSearchResult(queryMap, new HttpCallback<CallModel<List<SearchResult.Search>>>() {
             @Override
             public void onSuccess(CallModel<List<SearchResult.Search>> model) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 // currentPage is reset only on success, so a failed refresh keeps the old paging
                 // position.
                 if (show) {//刷新
@@ -609,6 +617,9 @@ public class SearchListActivity extends BaseActivity {
 
             @Override
             public void onError(int code, CallModel<List<SearchResult.Search>> model) {
+                if (!show && seq == requestSeq) {
+                    currentPage--;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 dimissProgressDialog();
@@ -616,6 +627,9 @@ public class SearchListActivity extends BaseActivity {
 
             @Override
             public void onException(int code, Throwable ex) {
+                if (!show && seq == requestSeq) {
+                    currentPage--;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 dimissProgressDialog();
