@@ -181,7 +181,10 @@ public class TaskDetailsActivity extends BaseActivity {
         Map<String, Object> map = Constant.queryMap(mUser, "sendMessage");
         map.put("content", val);
         map.put("msgType", Message.TOPIC + "");
-        // taskInfo is null until initData succeeds, so commenting before then throws here.
+        // taskInfo is null until initData succeeds, so nothing is sent before then.
+        if (taskInfo == null) {
+            return;
+        }
         map.put("objectId", taskInfo.getId().toString());
         // 51 is the object type sent for tasks; toggleAttention sends the same value.
         map.put("objectType", String.valueOf(51));
@@ -191,7 +194,9 @@ public class TaskDetailsActivity extends BaseActivity {
             public void onSuccess(CallModel<List<DynamicDataBean>> response) {
                 // New messages go first: the server's list is prepended to the existing dynamics,
                 // then becomes the shown list.
-                response.data.addAll(dynamicData);
+                if (dynamicData != null) {
+                    response.data.addAll(dynamicData);
+                }
                 dynamicData = response.data;
                 commentAdapter.setData(dynamicData);
                 commentAdapter.notifyDataSetChanged();
@@ -213,6 +218,9 @@ public class TaskDetailsActivity extends BaseActivity {
     //显示进展
     @OnClick({R.id.iv_track_text})
     public void Track(View view) {
+        if (taskInfo == null) {
+            return;
+        }
         String format_confirm_text = getResources().getString(R.string.confirm);
 
         // The track text reads "confirm" only when the current user is the approver of a task
@@ -245,6 +253,9 @@ public class TaskDetailsActivity extends BaseActivity {
 
     @OnClick(R.id.checkbox_attention)
     public void toggleAttention(View view) {
+        if (taskInfo == null) {
+            return;
+        }
         Map<String, String> map = Constant.queryMap(mUser, "toggleAttention");
         map.put("objectId", taskInfo.getId().toString());
         map.put("objectType", String.valueOf(51));
@@ -509,16 +520,21 @@ public class TaskDetailsActivity extends BaseActivity {
 
             @Override
             public void onError(int statusCode, CallModel callModel) {
+                setNetworkError();
             }
 
             @Override
             public void onException(int statusCode, Throwable error) {
+                setNetworkError();
             }
         });
     }
 
     @OnClick(R.id.tv_datails_projectName)
     public void clickProjectName(View view) {
+        if (taskInfo == null) {
+            return;
+        }
         // Team tasks (category 5) open the team screen with projectID as the department id; others
         // open the project.
         if (Integer.valueOf(taskInfo.getCategory()) == 5) {
@@ -537,8 +553,10 @@ public class TaskDetailsActivity extends BaseActivity {
         GlobalAPIMine.taskDetails(map, new HttpCallback<CallModel<Task>>() {
             @Override
             public void onSuccess(CallModel<Task> response) {
-                // The progress dialog is dismissed only on success; errors leave it showing.
+                // The progress dialog is dismissed here and in both error callbacks; success also
+                // shows the content again after the error view's retry.
                 dimissProgressDialog();
+                setSuccess();
                 taskInfo = response.data;
                 if (taskInfo != null) {
                     dynamicData = taskInfo.trends;
@@ -550,12 +568,14 @@ public class TaskDetailsActivity extends BaseActivity {
 
             @Override
             public void onError(int statusCode, CallModel<Task> response) {
-
+                dimissProgressDialog();
+                setNetworkError();
             }
 
             @Override
             public void onException(int statusCode, Throwable error) {
-
+                dimissProgressDialog();
+                setNetworkError();
             }
         });
     }
@@ -607,8 +627,11 @@ public class TaskDetailsActivity extends BaseActivity {
         rightTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Nothing opens until the load has filled taskInfo.
+                if (taskInfo == null) {
+                    return;
+                }
                 Intent intent = new Intent(TaskDetailsActivity.this, TaskEditActivity.class);
-                // taskInfo may still be null if the load has not finished.
                 intent.putExtra("task", taskInfo);
                 startActivityForResult(intent, EDITCODE);
             }
