@@ -340,7 +340,9 @@ public class TaskEditActivity extends BaseActivity {
                 // so the newest show first. The dialog closes only on success, so the typed text
                 // survives a failed send.
                 List<DynamicDataBean> data = callModel.data;
-                data.addAll(dynamicDataList);
+                if (dynamicDataList != null) {
+                    data.addAll(dynamicDataList);
+                }
                 dynamicDataList = data;
                 commentAdapter.setData(dynamicDataList);
                 commentAdapter.notifyDataSetChanged();
