@@ -97,6 +97,7 @@ public class TasksActivity extends BaseActivity {
     private LinearLayout linear_empty;
 
     private int currentPage = 1;
+    private int requestSeq;
     private PageInfo pageInfo;
     public Functions functions;
     public boolean isPPMEX = false;
@@ -127,6 +128,7 @@ public class TasksActivity extends BaseActivity {
      * only when the reply arrives, so the old rows stay visible while the request runs.
      */
     private void initData(final boolean refresh) {
+        final int seq = ++requestSeq;
         Map<String, Object> map = Constant.queryMap(mUser, "openTaskList");
         // On load-more, currentPage has already been advanced by the caller, so this sends the
         // page after the last one received.
@@ -140,6 +142,9 @@ public class TasksActivity extends BaseActivity {
 
             @Override
             public void onSuccess(TaskResult model) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 // currentPage is reset here rather than before the request, so a failed refresh
                 // leaves paging where it was.
                 if (refresh) {
@@ -177,6 +182,9 @@ public class TasksActivity extends BaseActivity {
 
             @Override
             public void onError(int code, TaskResult err) {
+                if (!refresh && seq == requestSeq) {
+                    currentPage--;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 dimissProgressDialog();
@@ -184,6 +192,9 @@ public class TasksActivity extends BaseActivity {
 
             @Override
             public void onException(int code, Throwable err) {
+                if (!refresh && seq == requestSeq) {
+                    currentPage--;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 dimissProgressDialog();
@@ -329,9 +340,11 @@ public class TasksActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // pageInfo is only set after the first successful load, so load-more relies on
-                // that load having completed.
-                if (pageInfo.hasMore()) {
+                // pageInfo is only set after the first successful load, so load-more does nothing
+                // until that load has completed.
+                if (pageInfo == null) {
+                    refreshLayout.finishLoadMore();
+                } else if (pageInfo.hasMore()) {
                     currentPage++;
                     initData(false);
                 } else {
