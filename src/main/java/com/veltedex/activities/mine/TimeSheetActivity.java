@@ -583,8 +583,9 @@ public class TimeSheetActivity extends BaseActivity implements GestureDetector.O
      * 获取列表数据
      */
     private void initData(Date date) {
-        // On success this replaces sheetInfo and rebuilds both the grid and the list. Errors and
-        // exceptions are ignored here, so the refresh animation and progress dialog stay up.
+        // On success this replaces sheetInfo and rebuilds both the grid and the list. On errors
+        // and exceptions the refresh animation and progress dialog are closed, the server's
+        // message or a no-network toast is shown, and the rows stay.
         Map stringMap = Constant.queryMap(mUser, "timeSheetData");
 
         stringMap.put("sheetDate", DateUtils.getDate(date) + "");
@@ -600,11 +601,15 @@ public class TimeSheetActivity extends BaseActivity implements GestureDetector.O
 
             @Override
             public void onError(int position, TimeSheetWeekDayBean data) {
-
+                refreshLayout.finishRefresh();
+                dimissProgressDialog();
             }
 
             @Override
             public void onException(int position, Throwable arg0) {
+                refreshLayout.finishRefresh();
+                dimissProgressDialog();
+                ToastShow.MidToast(R.string.network_disconnected);
             }
         });
     }
@@ -631,12 +636,14 @@ public class TimeSheetActivity extends BaseActivity implements GestureDetector.O
         sheetDetails.clear();
 
         // The list is refilled only when data, details and info are all present. Otherwise it
-        // stays empty and the adapter is not refreshed by this call.
+        // stays empty and the adapter is refreshed to show that.
         if (sheetInfo.timeSheetInfo != null && sheetInfo.timeSheetInfo.timeSheetData != null && sheetInfo.timeSheetInfo.sheetDetails != null) {
             timeSheetList.addAll(sheetInfo.timeSheetInfo.timeSheetData);
             sheetDetails.addAll(sheetInfo.timeSheetInfo.sheetDetails);
 
             this.config = sheetInfo.timeSheetInfo.config;
+            getTimeAdapter();
+        } else {
             getTimeAdapter();
         }
     }
@@ -689,9 +696,9 @@ public class TimeSheetActivity extends BaseActivity implements GestureDetector.O
     }
 
     /**
-     * Returns the hour text for day idx of one row. A server detail for the same task and date
-     * wins and is cached in the row's map, and it is returned even when blank. Otherwise the value
-     * last typed for that day is returned, or "" if there is none.
+     * Returns the hour text for day idx of one row. A value already in the row's map (typed, or
+     * cached earlier) wins. Otherwise a server detail for the same task and date is cached in the
+     * row's map, and it is returned even when blank. Otherwise "" is returned.
      */
     private String getHour(TimeSheet timeSheet, int idx) {
         if (timeSheet.getmData() == null) {
@@ -699,6 +706,10 @@ public class TimeSheetActivity extends BaseActivity implements GestureDetector.O
             timeSheet.setmData(hourMap);
         } else {
             hourMap = timeSheet.getmData();
+        }
+
+        if (hourMap.get(idx) != null) {
+            return "" + hourMap.get(idx);
         }
 
         if (sheetDetails != null) {
@@ -914,7 +925,7 @@ public class TimeSheetActivity extends BaseActivity implements GestureDetector.O
                                 SheetDetail detail = sheetDetails.get(a);
 
                                 if (detail.getSheetDate() != null && detail.getTaskId() != null) {
-                                    if (detail.getSheetDate().equals(weekDates[n]) && timeSheet.getTaskID().equals(detail.getTaskId())) {
+                                    if (detail.getSheetDate().equals(weekDates[n]) && timeSheet.getTaskID() != null && timeSheet.getTaskID().equals(detail.getTaskId())) {
                                         normalInfos.get(n).add(detail.getHour());
                                         overInfos.get(n).add("");
                                         has = true;
@@ -1099,8 +1110,8 @@ public class TimeSheetActivity extends BaseActivity implements GestureDetector.O
      */
     private boolean isVerification() {
         // The limit is a "min,max" string: per day in the day view, per week in the week view.
-        // Only task_normal of editable rows is summed, so typed week-view values held in the hour
-        // maps are not included in this sum.
+        // The day view sums task_normal of editable rows, and the week view sums their day values,
+        // typed or loaded.
         String timeLimit = sheetInfo.effectTimeOneDay;
 
         //周视图
@@ -1119,7 +1130,15 @@ public class TimeSheetActivity extends BaseActivity implements GestureDetector.O
             boolean timeBoolean = (timeSheet.getTask_status() == null || !(timeSheet.getTask_status() == 1
                     || timeSheet.getTask_status() == 3));
 
-            if (timeBoolean && !TextUtils.isEmpty(timeSheet.getTask_normal())) {
+            if (timeBoolean && sheetInfo.type.equals(String.valueOf(1))) {
+                for (int d = 0; d < sheetInfo.data.size(); d++) {
+                    String hour = getHour(timeSheet, d);
+
+                    if (StringUtils.isNotBlank(hour)) {
+                        timeStrD = timeStrD + Double.parseDouble(hour);
+                    }
+                }
+            } else if (timeBoolean && !TextUtils.isEmpty(timeSheet.getTask_normal())) {
                 timeStrD = timeStrD + Double.parseDouble(timeSheet.getTask_normal());
             }
         }
@@ -1575,7 +1594,7 @@ public class TimeSheetActivity extends BaseActivity implements GestureDetector.O
                     Task task = (Task) event.getTag();
 
                     for (TimeSheet next : timeSheetList) {
-                        if (next.getTaskID().equals(task.getId())) {
+                        if (next.getTaskID() != null && next.getTaskID().equals(task.getId())) {
                             next.setTask_percent(task.percent);
                             timeSheetAdapter.notifyDataSetChanged();
                         }
@@ -1587,7 +1606,7 @@ public class TimeSheetActivity extends BaseActivity implements GestureDetector.O
                     Task task = (Task) event.getTag();
 
                     for (TimeSheet next : timeSheetList) {
-                        if (next.getTaskID().equals(task.getId())) {
+                        if (next.getTaskID() != null && next.getTaskID().equals(task.getId())) {
                             next.setTaskName(task.name);
                             timeSheetAdapter.notifyDataSetChanged();
                         }
