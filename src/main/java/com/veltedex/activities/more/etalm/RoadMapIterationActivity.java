@@ -66,12 +66,12 @@ public class RoadMapIterationActivity extends BaseActivity {
         GlobalAPIALM.getIterationDetails(map, new HttpCallback<CallModel<RoadMapIterationDetails>>() {
             @Override
             public void onError(int statusCode, CallModel<RoadMapIterationDetails> obj) {
-
+                setNetworkError();
             }
 
             @Override
             public void onException(int statusCode, Throwable error) {
-
+                setNetworkError();
             }
 
             @Override
@@ -90,8 +90,8 @@ public class RoadMapIterationActivity extends BaseActivity {
                 tv_founder.setText(obj.data.createByName);
                 tv_creatTime.setText(obj.data.createTime);
                 tv_productWorkItem.setText(obj.data.productWorkItem);
-                // The progress dialog is dismissed only on success; on error or exception it is
-                // left as it is.
+                // Errors show the network-error view instead; its retry reloads.
+                setSuccess();
                 dimissProgressDialog();
             }
         });
