@@ -196,16 +196,24 @@ public class RoadMapIterationWorkItemActivity extends BaseActivity {
 
             @Override
             public void onError(int code, CallModel<UserStoryArrayResult> errorModel) {
-                // On failure the spinners still stop, but the list, page counter and empty or
-                // content view stay as they were.
+                // On failure the spinners still stop and a failed load-more steps the page counter
+                // back; the list and the empty or content view stay as they were.
+                if (!refresh) {
+                    --currentPage;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                dimissProgressDialog();
             }
 
             @Override
             public void onException(int code, Throwable exceptionModel) {
+                if (!refresh) {
+                    --currentPage;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                dimissProgressDialog();
             }
         });
     }
@@ -231,10 +239,14 @@ public class RoadMapIterationWorkItemActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // pageInfo is null until a page has loaded, so this call throws if load-more fires
-                // before the first success.
+                // pageInfo is null until a page has loaded, so load-more does nothing before the
+                // first success.
+                if (pageInfo == null) {
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
                 if (pageInfo.hasMore()){
-                    // The counter is raised before the request and is not rolled back if the
+                    // The counter is raised before the request and is rolled back if the
                     // request fails.
                     ++currentPage;
                     initData(false);
