@@ -137,27 +137,27 @@ public class RoadMapReleaseActivity extends BaseActivity {
                 // resource id and throws when no such resource exists.
                 tv_productCount.setText(model.data.productCount);
                 tv_userStoryCount.setText(model.data.userStoryCount);
-                // The progress dialog is closed only on success; onError and onException leave it
-                // as it is.
+                // Errors show the network-error view instead; its retry reloads.
+                setSuccess();
                 dimissProgressDialog();
 
             }
 
             @Override
             public void onError(int code, CallModel<RoadMapReleaseDetails> errorModel) {
-
+                setNetworkError();
             }
 
             @Override
             public void onException(int code, Throwable exceptionModel) {
-
+                setNetworkError();
             }
         });
     }
 
     @Override
     public void reload() {
-
+        initData();
     }
 
 
