@@ -59,8 +59,8 @@ public class RoadMapReleaseUserStoryActivity extends BaseActivity {
     private BaseQuickAdapter<BoardItemData, BaseViewHolder> mAdapter;
 
     /**
-     * Holds the page last requested; it is incremented before a load-more call and reset to the
-     * start page after a successful refresh.
+     * Holds the page last requested; it is incremented before a load-more call, stepped back if
+     * that call fails, and reset to the start page after a successful refresh.
      */
     protected int currentPage = Constant.startPage;
 
@@ -89,6 +89,9 @@ public class RoadMapReleaseUserStoryActivity extends BaseActivity {
         GlobalAPIALM.getStoryArray(params, new HttpCallback<CallModel<UserStoryArrayResult>>() {
             @Override
             public void onError(int resultCode, CallModel<UserStoryArrayResult> callModel) {
+                if (!isRefresh) {
+                    currentPage--;
+                }
                 // Both finish calls are made on every outcome so neither the refresh nor the
                 // load-more spinner is left running.
                 refreshLayout.finishRefresh();
@@ -97,6 +100,9 @@ public class RoadMapReleaseUserStoryActivity extends BaseActivity {
 
             @Override
             public void onException(int code, Throwable e) {
+                if (!isRefresh) {
+                    currentPage--;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
             }
@@ -110,8 +116,7 @@ public class RoadMapReleaseUserStoryActivity extends BaseActivity {
                     currentPage = Constant.startPage;
                 }
 
-                // pageInfo is first set here, so load-more relies on a success having arrived
-                // before the user pulls up.
+                // pageInfo is first set here; before that, load-more only stops its spinner.
                 pageInfo = data.pageInfo;
                 list.addAll(data.data.logs);
                 mAdapter.notifyDataSetChanged();
@@ -145,7 +150,9 @@ public class RoadMapReleaseUserStoryActivity extends BaseActivity {
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // If the last page has been reached, the page counter is left unchanged and
                 // load-more is switched off.
-                if (pageInfo.hasMore()) {
+                if (pageInfo == null) {
+                    refreshLayout.finishLoadMore();
+                } else if (pageInfo.hasMore()) {
                     currentPage++;
                     initData(false);
                 } else {
