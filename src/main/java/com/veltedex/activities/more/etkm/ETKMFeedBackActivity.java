@@ -79,10 +79,14 @@ public class ETKMFeedBackActivity extends BaseActivity {
     PageInfo pageInfo;
     private LinearLayout linear_content, linear_empty;
     /**
-     * Page number sent with each request; reset to Constant.startPage on a fresh load and
-     * incremented by load-more.
+     * Page number sent with each request; reset to Constant.startPage on a fresh load,
+     * incremented by load-more and stepped back when that load-more fails.
      */
     private int currentPage = 1;
+    /**
+     * Incremented by each fresh load; responses to requests issued before it are ignored.
+     */
+    private int loadGeneration;
     /**
      * Server view key sent as "view"; replaced by the searchView of the chosen drop-down entry.
      */
@@ -148,9 +152,12 @@ public class ETKMFeedBackActivity extends BaseActivity {
      */
     protected void loadFeedBacks(boolean createDialog) {
         if (createDialog) {
+            loadGeneration++;
             currentPage = Constant.startPage;
             feedBacks.clear();
+            mAdapter.notifyDataSetChanged();
         }
+        final int generation = loadGeneration;
         Map param = Constant.queryMap(mUser, "getFeedBacks");
         // The keyword is sent untrimmed, so a search of only spaces is sent as typed.
         param.put("keyword", "" + searchEditText.getText().toString());
@@ -161,6 +168,9 @@ public class ETKMFeedBackActivity extends BaseActivity {
 
             @Override
             public void onSuccess(SearchResult response) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 // Editing the search text reloads the list; this restores the keyboard focus
@@ -202,16 +212,22 @@ public class ETKMFeedBackActivity extends BaseActivity {
                 }
             }
 
-            // On failure the list keeps its current contents; only the refresh and load-more
-            // spinners are stopped.
+            // On failure the list keeps its current contents; the spinners are stopped, and a
+            // failed load-more steps the page back.
             @Override
             public void onError(int errorNo, SearchResult response) {
+                if (!createDialog && generation == loadGeneration) {
+                    currentPage--;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
             }
 
             @Override
             public void onException(int exception, Throwable ex) {
+                if (!createDialog && generation == loadGeneration) {
+                    currentPage--;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
             }
@@ -275,9 +291,11 @@ public class ETKMFeedBackActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // pageInfo is set only by a successful response, so load-more before that would
-                // hit a null.
-                if (pageInfo.hasMore()) {
+                // pageInfo is set only by a successful response, so load-more before that only
+                // stops the spinner.
+                if (pageInfo == null) {
+                    refreshLayout.finishLoadMore();
+                } else if (pageInfo.hasMore()) {
                     currentPage++;
                     loadFeedBacks(false);
                 } else {
