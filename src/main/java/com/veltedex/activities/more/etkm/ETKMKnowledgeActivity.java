@@ -178,14 +178,19 @@ public class ETKMKnowledgeActivity extends BaseActivity {
     }
 
     /**
-     * Back leaves only at the top level. Otherwise it clicks row 0, which is expected to be the
-     * parent-folder entry, so the folder stack is popped. getChildAt(0) can be null if no row is
-     * laid out.
+     * Back leaves only at the top level. Otherwise, with rows shown, it clicks row 0, which is
+     * expected to be the parent-folder entry, so the folder stack is popped; with no rows it pops
+     * the stack itself. getChildAt(0) can be null if no row is laid out.
      */
     private void isFinish() {
         if (checkedDocsBeanList == null || checkedDocsBeanList.size() == 0) {  //不存在被选中的文件夹
             VelteDexType.setVelteDexType(0);
             finish();
+        } else if (mListView.getCount() == 0) {
+            checkedDocsBeanList.remove(checkedDocsBeanList.size() - 1);
+            currentFolderId = checkedDocsBeanList.isEmpty() ? "0" : checkedDocsBeanList.get(checkedDocsBeanList.size() - 1).idStr;
+            searchEditText.setText("");
+            searchEditText.clearFocus();
         } else {
             mListView.performItemClick( //该子项回调item单击
                     mListView.getChildAt(0),  //被点击的对象
@@ -227,7 +232,8 @@ public class ETKMKnowledgeActivity extends BaseActivity {
                         setTitle(mSpacesBean.getName());
                         searchEditText.clearFocus();
                         // A new space starts at its root folder "0" with an empty folder stack.
-                        // currentFolderId is not reset, so a later reload uses the old folder id.
+                        // currentFolderId is reset too, so a later reload uses the new root.
+                        currentFolderId = "0";
                         checkedDocsBeanList.clear();
                         initData("0");
                         dialog.dismiss();
