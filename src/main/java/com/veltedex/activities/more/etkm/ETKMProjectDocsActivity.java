@@ -183,17 +183,22 @@ public class ETKMProjectDocsActivity extends BaseActivity {
     }
 
     /**
-     * Back pops one folder level instead of leaving, while the breadcrumb is non-empty. It clicks
-     * row 0, which is taken to be the parent-folder entry, and if it is not, this back navigation
+     * Back pops one folder level instead of leaving, while the breadcrumb is non-empty. With rows
+     * shown it clicks row 0, which is taken to be the parent-folder entry, and if it is not, this back navigation
      * goes wrong. At the root the type is reset to 0 and the activity finishes.
      */
     private void isFinish() {
         if (checkedAccessoryList == null || checkedAccessoryList.size() == 0) {
             VelteDexType.setVelteDexType(0);
             finish();
+        } else if (mListView.getCount() == 0) {
+            checkedAccessoryList.remove(checkedAccessoryList.size() - 1);
+            currentFolderId = checkedAccessoryList.isEmpty() ? "0" : checkedAccessoryList.get(checkedAccessoryList.size() - 1).idStr;
+            searchEditText.setText("");
+            searchEditText.clearFocus();
         } else {
-            // getChildAt(0) is the first visible child, so it can be null if the list is scrolled
-            // or empty. Only the position and id drive the click handler, though.
+            // getChildAt(0) is the first visible child, so it can be null if the list is
+            // scrolled. Only the position and id drive the click handler, though.
             mListView.performItemClick(mListView.getChildAt(0), 0, mListView.getItemIdAtPosition(0));
         }
     }
@@ -219,6 +224,7 @@ public class ETKMProjectDocsActivity extends BaseActivity {
                             // and loading restarts at the root folder "0".
                             mProject = projectList.get(0);
                             checkedAccessoryList.clear();
+                            currentFolderId = "0";
                             initData("0");
                             dialog.dismiss();
                         }
