@@ -147,8 +147,8 @@ public class ContractListActivity extends BaseActivity {
                 contractMoney.setText("￥" + model.data.contractMoney);
                 supplierName.setText(model.data.title);
 
-                // Appends without clearing, so each reload adds the full list again and rows
-                // repeat; a null contracts list throws here.
+                // Replaces the rows on each load; a null contracts list throws here.
+                contractItems.clear();
                 contractItems.addAll(model.data.contracts);
                 adapter.notifyDataSetChanged();
             }
@@ -190,7 +190,7 @@ public class ContractListActivity extends BaseActivity {
 
     @Override
     public void reload() {
-        // Runs the same request again; see the append note in initData about repeated rows.
+        // Runs the same request again; initData replaces the rows it loaded before.
         initData();
     }
 
