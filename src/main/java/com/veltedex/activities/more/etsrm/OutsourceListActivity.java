@@ -80,6 +80,9 @@ public class OutsourceListActivity extends BaseActivity {
         GlobalAPISupplier.getSupplierOutsourceList(map, new HttpCallback<CallModel<OutsourceListResult>>() {
             @Override
             public void onError(int code, CallModel<OutsourceListResult> model) {
+                if (!refresh) {
+                    currentPage--;
+                }
                 // Every outcome must stop both the refresh and the load-more spinners and close
                 // the dialog, or the layout stays stuck in its loading state.
                 refreshLayout.finishRefresh();
@@ -114,6 +117,9 @@ public class OutsourceListActivity extends BaseActivity {
 
             @Override
             public void onException(int code, Throwable t) {
+                if (!refresh) {
+                    currentPage--;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 dimissProgressDialog();
@@ -142,8 +148,8 @@ public class OutsourceListActivity extends BaseActivity {
                 // Without a pageInfo, before the first success or after only failures, load-more
                 // ends with no more data instead of guessing a page.
                 if (pageInfo != null && pageInfo.hasMore()) {
-                    // If this request fails, currentPage stays advanced, so the next load-more
-                    // skips that page.
+                    // If this request fails, the callback steps currentPage back, so the next
+                    // load-more asks for that page again.
                     currentPage++;
                     initData(false);
                 } else {
