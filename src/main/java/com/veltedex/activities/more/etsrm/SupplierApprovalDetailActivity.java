@@ -69,6 +69,9 @@ public class SupplierApprovalDetailActivity extends BaseActivity {
      * because its category is sent as the sub-type.
      */
     protected void sendComment(final Dialog dialog, String content) {
+        if (supplierApprovalDetail == null) {
+            return;
+        }
         Map<String, Object> map = Constant.queryMap(mUser, "sendMessage");
         map.put("content", content);
         map.put("msgType", "" + Message.TOPIC);
@@ -231,11 +234,15 @@ public class SupplierApprovalDetailActivity extends BaseActivity {
     }
 
     /**
-     * Tapping before the detail has loaded would fail on the null supplierApprovalDetail; the
+     * Tapping before the detail has loaded only restores the checkbox; otherwise the
      * checkbox is set from the server's answer.
      */
     @OnClick(R.id.checkbox_attention)
     public void toggleAttention(View view) {
+        if (supplierApprovalDetail == null) {
+            checkBoxAttention.setChecked(!checkBoxAttention.isChecked());
+            return;
+        }
         Map<String, Object> map = Constant.queryMap(mUser, "toggleAttention");
         map.put("objectId", supplierID);
         map.put("objectType", String.valueOf(30));
