@@ -122,7 +122,7 @@ public class SupplierDetailActivity extends BaseActivity{
             @Override
             public void onSuccess(SupplierDetail o) {
                 // toggleAttention and sendComment read supplierDetail.category, so until this
-                // runs, those clicks hit a null supplierDetail.
+                // runs, those clicks do nothing.
                 supplierDetail = o;
                 tvScore.setText(supplierDetail.data.score);
                 tvPerson.setText(supplierDetail.data.countUser);
@@ -157,6 +157,9 @@ public class SupplierDetailActivity extends BaseActivity{
     @OnClick(R.id.checkbox_attention)
     public void toggleAttention(View view) {
 
+        if (supplierDetail == null) {
+            return;
+        }
         Map<String, String> map = Constant.queryMap(mUser, "toggleAttention");
         map.put("objectId", supplierID);
         map.put("objectType",String.valueOf(201));
@@ -217,6 +220,9 @@ public class SupplierDetailActivity extends BaseActivity{
     //动态
     protected void sendComment(final Dialog dialog, String commentText) {
 
+        if (supplierDetail == null) {
+            return;
+        }
         Map<String, Object> map = Constant.queryMap(mUser, "sendMessage");
         map.put("content", commentText);
         map.put("msgType",""+Message.TOPIC);
