@@ -113,8 +113,11 @@ public class SupplierListActivity extends BaseActivity {
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-               // Before setList has run, mFragments is null, so a tab change at that point would
-               // throw.
+               // Before setList has run, mFragments is null, so a tab change at that point is
+               // ignored.
+               if (mFragments == null) {
+                   return;
+               }
                switch (checkedId){
                    case R.id.rb_1:
                        switchFragment(mFragments[0]);
