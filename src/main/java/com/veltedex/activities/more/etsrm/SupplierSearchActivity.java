@@ -90,6 +90,7 @@ public class SupplierSearchActivity extends BaseActivity {
      * The wfStatus sent with each search, 7 until a tab or initView changes it.
      */
     private int supplierType = 7;
+    private int searchSeq = 0;
 
     public List<SupplierItem> list = new ArrayList<>();
     public List<SupplierItem> listHistory = new ArrayList<SupplierItem>();
@@ -123,10 +124,11 @@ public class SupplierSearchActivity extends BaseActivity {
 
     /**
      * Searches with the trimmed keyword and the current tab's wfStatus. This runs after every text
-     * change and every tab switch, so several requests can be in flight and the last reply to
-     * arrive decides what is shown.
+     * change and every tab switch, so several requests can be in flight; only the reply to the
+     * latest request is shown.
      */
     public void initData() {
+        final int seq = ++searchSeq;
         Map map = Constant.queryMap(mUser, "supplierSearch");
         map.put("keyword", searchEditText.getText().toString().trim() + "");
         map.put("wfStatus", supplierType + "");
@@ -135,6 +137,9 @@ public class SupplierSearchActivity extends BaseActivity {
                 new HttpCallback<CallModel<SupplierListSearchResult>>() {
                     @Override
                     public void onSuccess(CallModel<SupplierListSearchResult> response) {
+                        if (seq != searchSeq) {
+                            return;
+                        }
                         // hasFocus is the value the text watcher recorded at the last edit. Focus
                         // is requested again so typing can go on after the result updates the
                         // list.
