@@ -102,10 +102,13 @@ public class ChangePasswordActivity extends BaseActivity {
 
             @Override
             public void onError(int code, CallModel obj) {
+                ToastShow.MidToast(!TextUtils.isEmpty(obj.errorDesc) ? obj.errorDesc
+                        : String.format(getString(R.string.format_fail), getString(R.string.update_pwd)));
             }
 
             @Override
             public void onException(int code, Throwable e) {
+                ToastShow.MidToast(String.format(getString(R.string.format_fail), getString(R.string.update_pwd)));
             }
         });
     }
