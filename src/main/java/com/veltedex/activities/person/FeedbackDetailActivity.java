@@ -55,10 +55,14 @@ public class FeedbackDetailActivity extends FormDetailActivity {
 
             @Override
             public void onError(int code, CallModel<FormResult> obj) {
+                dimissProgressDialog();
+                setNetworkError();
             }
 
             @Override
             public void onException(int code, Throwable e) {
+                dimissProgressDialog();
+                setNetworkError();
             }
         });
     }
