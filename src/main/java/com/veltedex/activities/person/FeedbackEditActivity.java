@@ -165,11 +165,12 @@ public class FeedbackEditActivity extends FormEditActivity {
                 finish();
             }
 
-            // Nothing happens here, so on an exception the progress dialog stays open and the
-            // screen stays as it was.
+            // On an exception the progress dialog is closed and the network error is shown, as
+            // in onError.
             @Override
             public void onException(int what, Throwable error) {
-
+                dimissProgressDialog();
+                setNetworkError();
             }
 
             @Override
