@@ -59,6 +59,7 @@ public class ProjectDetailsActivity extends BaseActivity {
     void toggleAttention(final View view) {
         // The checkbox shows the state returned by the server instead of the local toggle; errors
         // and exceptions leave both the box and mProject unchanged.
+        if (projectDetail == null) return;
         Map map = Constant.queryMap(mUser, "toggleAttention");
         map.put("objectId", mProject.projectID);
         map.put("objectType", String.valueOf(50));
@@ -97,6 +98,7 @@ public class ProjectDetailsActivity extends BaseActivity {
 
     @OnClick(R.id.ll_comment_icon)
     void clickDiscuss(View view) {
+        if (projectPower == null) return;
 
         Intent intent = new Intent(context, ProjectInfoActivity.class);
         intent.putExtra("project", mProject);
@@ -140,6 +142,7 @@ public class ProjectDetailsActivity extends BaseActivity {
 
     @OnClick(R.id.project_info)
     public void clickProjectInfo() {
+        if (projectPower == null) return;
         Intent intent = new Intent(context, ProjectInfoActivity.class);
         intent.putExtra("project", mProject);
         intent.putExtra("projectID", mProject.projectID);
@@ -166,6 +169,7 @@ public class ProjectDetailsActivity extends BaseActivity {
 
     @OnClick(R.id.project_milepost_details)
     public void clickMilepostDetails(View view) {
+        if (projectMilepostDetail == null) return;
         Intent intent = new Intent(context, MilepostDetailActivity.class);
         intent.putExtra("phaseID", projectMilepostDetail.phaseID);
         intent.putExtra("projectId", mProject.projectID);
@@ -627,8 +631,9 @@ public class ProjectDetailsActivity extends BaseActivity {
         }
         radioButton3.setText(getString(R.string.unclosed_risk) + riskAll);
 
-        // Fragments are created once, on the first successful load; later reloads only push new
-        // lists into them, so the container never holds duplicate charts.
+        // Fragments are created on the first successful load; later reloads push new lists into
+        // the added ones and rebuild the issue and risk ones not yet added, so the container never
+        // holds duplicate charts.
         if (mFragments == null) {
             new ChartFragment();
             taskFragment = ChartFragment.newInstance(listTask);
@@ -651,22 +656,29 @@ public class ProjectDetailsActivity extends BaseActivity {
         } else {
             taskFragment.updataFragment(listTask);
             // Issue and risk fragments are added lazily when their tab is first selected, so they
-            // are only updated once they are in the manager; an unadded one gets its data from
-            // newInstance when it is built.
+            // are only updated once they are in the manager; an unadded one is rebuilt through
+            // newInstance with the new list.
             if (issueFragment.isAdded()) {
                 issueFragment.updataFragment(listIssue);
+            } else {
+                issueFragment = ChartFragment.newInstance(listIssue);
+                mFragments[1] = issueFragment;
             }
             if (riskFragment.isAdded()) {
                 riskFragment.updataFragment(listRisk);
+            } else {
+                riskFragment = ChartFragment.newInstance(listRisk);
+                mFragments[2] = riskFragment;
             }
         }
     }
 
     /**
      * Relies on mFragments being built by setChart; a radio change before the first successful
-     * load would index a null array.
+     * load is ignored.
      */
     private void setIndexSelected(int index) {
+        if (mFragments == null) return;
         // Reselecting the current tab is a no-op, so the visible fragment is never hidden and
         // re-shown. Since mIndex starts at 0, the setIndexSelected(0) call after the first chart
         // load returns right away and the task fragment, just added, stays shown.
