@@ -82,6 +82,7 @@ public class ProjectTasksActivity extends BaseActivity {
     TextView tvState;
 
     private int currentPage = Constant.startPage;
+    private int requestSeq;
 
     private String type = "3";
     private String operation = "taskList";
@@ -219,6 +220,7 @@ public class ProjectTasksActivity extends BaseActivity {
     }
 
     public void initData(final boolean refresh) {
+        final int seq = ++requestSeq;
         final Map params = Constant.queryMap(mUser, "taskList");
         // A refresh always asks for Constant.startPage, while a load-more sends the already
         // incremented currentPage; currentPage itself is reset only once a refresh succeeds.
@@ -231,6 +233,9 @@ public class ProjectTasksActivity extends BaseActivity {
         GlobalAPIApplication.getProjectTasks(params, new HttpCallback<ProjectTask>() {
             @Override
             public void onSuccess(ProjectTask data) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 // The list is cleared only after the server answers, so a failed refresh leaves
                 // the old rows on screen.
                 if (refresh) {
@@ -268,6 +273,7 @@ public class ProjectTasksActivity extends BaseActivity {
 
             @Override
             public void onError(int code, ProjectTask data) {
+                if (!refresh && seq == requestSeq) currentPage--;
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 dimissProgressDialog();
@@ -275,6 +281,7 @@ public class ProjectTasksActivity extends BaseActivity {
 
             @Override
             public void onException(int exception, Throwable e) {
+                if (!refresh && seq == requestSeq) currentPage--;
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 dimissProgressDialog();
@@ -343,11 +350,12 @@ public class ProjectTasksActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // pageInfo is set only by a successful load, so this relies on the first initData
-                // from onCreate having succeeded before the user pulls up.
-                if (pageInfo.hasMore()) {
-                    // The page counter is advanced before the request; a failed load-more does not
-                    // roll it back.
+                // pageInfo is set only by a successful load; until then there is nothing to page.
+                if (pageInfo == null) {
+                    refreshlayout.finishLoadMore();
+                } else if (pageInfo.hasMore()) {
+                    // The page counter is advanced before the request; a failed load-more rolls
+                    // it back.
                     currentPage++;
                     initData(false);
                 } else {
