@@ -175,8 +175,9 @@ public class ProjectTeamActivity extends BaseActivity {
 
         @Override
         public int getChildrenCount(int groupPosition) {
-            // Returns zero children when nothing has loaded yet or the group entry is null.
-            return datas == null || datas.get(groupPosition) == null ? 0 : datas.get(groupPosition).itemList.size();
+            // Returns zero children when nothing has loaded yet or the group entry or its user list
+            // is null.
+            return datas == null || datas.get(groupPosition) == null || datas.get(groupPosition).itemList == null ? 0 : datas.get(groupPosition).itemList.size();
         }
 
         @Override
