@@ -167,12 +167,14 @@ public class ProjectWorkItemListActivity extends BaseActivity {
             @Override
             public void onError(int code, FormItems items) {
                 // On failure, both indicators are stopped and the current list is left unchanged.
+                if(!isRefresh) currentPage -= 1;
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
             }
 
             @Override
             public void onException(int code, Throwable e) {
+                if(!isRefresh) currentPage -= 1;
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
             }
@@ -196,10 +198,11 @@ public class ProjectWorkItemListActivity extends BaseActivity {
                     btnOperation.setImageResource(R.drawable.icon_add);
                 }
 
-                // On load-more the new page is appended. allForms holds only this response's data,
-                // so the text filter searches just the latest page.
+                // On load-more the new page is appended. allForms gathers every loaded page,
+                // so the text filter searches all of them.
                 forms.addAll(formItems.data);
-                allForms = formItems.data;
+                if(isRefresh || allForms == null) allForms = new ArrayList<>();
+                allForms.addAll(formItems.data);
                 pageInfo = formItems.pageInfo;
                 adapter.notifyDataSetChanged();
 
@@ -324,8 +327,10 @@ public class ProjectWorkItemListActivity extends BaseActivity {
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // pageInfo is set only by a successful response. This check decides whether
                 // another page is requested or the footer shows the end of the list.
-                if (pageInfo.hasMore()) {
-                    // The page is advanced before the request. A failed load-more does not roll it
+                if (pageInfo == null) {
+                    refreshLayout.finishLoadMore();
+                } else if (pageInfo.hasMore()) {
+                    // The page is advanced before the request. A failed load-more rolls it
                     // back.
                     currentPage += 1;
                     loadData(false);
