@@ -448,9 +448,10 @@ public abstract class BaseActivity extends AppCompatActivity {
                     rep += strings.get(i) + "_";
                 }
             }
-            // If every element is null, rep is still "" here and substring(0, -1) throws
-            // StringIndexOutOfBoundsException.
-            rep = rep.substring(0, rep.length() - 1);
+            // If every element is null, rep is still "" here and there is nothing to trim.
+            if (rep.length() > 0) {
+                rep = rep.substring(0, rep.length() - 1);
+            }
         }
         return rep;
     }
