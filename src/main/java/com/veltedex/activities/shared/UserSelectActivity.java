@@ -104,7 +104,7 @@ public class UserSelectActivity extends BaseActivity {
 
             @Override
             public void onException(int code, Throwable error) {
-
+                setNetworkError();
             }
 
             @Override
@@ -116,6 +116,7 @@ public class UserSelectActivity extends BaseActivity {
                 allUsers.addAll(model.data);
                 filteredUsers.addAll(model.data);
                 refreshAdapter();
+                setSuccess();
             }
         });
     }
@@ -241,7 +242,7 @@ public class UserSelectActivity extends BaseActivity {
 
     @Override
     public void reload() {
-
+        initData();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
