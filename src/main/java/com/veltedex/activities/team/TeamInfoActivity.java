@@ -69,13 +69,14 @@ public class TeamInfoActivity extends BaseActivity {
 
             @Override
             public void onSuccess(CallModel<TeamInfo> result) {
-                // teamInfo stays null until this succeeds, and the row click handlers dereference
-                // it, so tapping before the load finishes fails.
+                // teamInfo stays null until this succeeds, and the row click handlers ignore taps
+                // until then.
                 teamInfo = result.entry;
                 tvTitle.setText(teamInfo.getName());
                 tvDesc.setText(teamInfo.getDesc());
                 tvManager.setText(teamInfo.getManager());
                 tvParent.setText(teamInfo.getSuperiorDept());
+                setSuccess();
             }
         });
     }
@@ -111,16 +112,19 @@ public class TeamInfoActivity extends BaseActivity {
 
     @OnClick(R.id.relative_title)
     public void clickTitle(View v) {
+        if (teamInfo == null) return;
         FormItemDialog.showItemDialog(context, getString(R.string.title), teamInfo.getName());
     }
 
     @OnClick(R.id.relative_manager)
     public void clickManager(View v) {
+        if (teamInfo == null) return;
         FormItemDialog.showItemDialog(context, getString(R.string.department_manager), teamInfo.getManager());
     }
 
     @OnClick(R.id.relative_department)
     public void clickDepartment(View v) {
+        if (teamInfo == null) return;
         FormItemDialog.showItemDialog(context, getString(R.string.superior_department), teamInfo.getSuperiorDept());
     }
 }
