@@ -53,8 +53,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public class TeamUserActivity extends BaseActivity {
 
     /**
-     * Only advanced by load-more; reset to Constant.startPage after any successful refresh, so a
-     * failed refresh leaves the old page number in place.
+     * Only advanced by a successful load-more; reset to Constant.startPage after any successful
+     * refresh, so a failed refresh leaves the old page number in place.
      */
     int currentPage = Constant.startPage;//当前页
     List<TeamUser> users = new ArrayList<>();
@@ -86,6 +86,7 @@ public class TeamUserActivity extends BaseActivity {
     DropDownMenu mDropDownMenu;
 
     PageInfo pageInfo;
+    private int requestSeq;
     int departmentId;
     ListView stateListView;//状态筛选
     ListView sortListView;
@@ -234,9 +235,10 @@ public class TeamUserActivity extends BaseActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // pageInfo is null until the first load succeeds, so a load-more before then
-                // throws.
-                if (pageInfo.hasMore()) {
-                    currentPage += 1;
+                // only stops the spinner.
+                if (pageInfo == null) {
+                    refreshLayout.finishLoadMore();
+                } else if (pageInfo.hasMore()) {
                     initData(false);
                 } else {
                     refreshLayout.finishLoadMoreWithNoMoreData();
@@ -352,20 +354,25 @@ public class TeamUserActivity extends BaseActivity {
 
     /**
      * refresh=true asks for the start page and, on success, replaces the list; false appends
-     * currentPage.
+     * the page after currentPage.
      */
     public void initData(Boolean refresh) {
+        final int page = refresh ? Constant.startPage : currentPage + 1;
+        final int seq = ++requestSeq;
         Map queryMap = Constant.queryMap(mUser, "deptUsers");
         queryMap.put("includeSub", "" + includeSubordinate);
         queryMap.put("includeDel", "" + includeDeleted);
         queryMap.put("departmentID", "" + departmentId);
         // A refresh puts an Integer, a load-more a String; both become the same query text.
-        queryMap.put("currentPage", refresh ? Integer.valueOf(Constant.startPage) : currentPage + "");
+        queryMap.put("currentPage", refresh ? Integer.valueOf(Constant.startPage) : page + "");
         queryMap.put("keyword", searchEditText.getText().toString().trim() + "");
 
         GlobalAPIApplication.getTeamUserList(queryMap, new HttpCallback<CallModel<List<TeamUser>>>() {
             @Override
             public void onError(int code, CallModel<List<TeamUser>> model) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 dimissProgressDialog();
@@ -373,6 +380,9 @@ public class TeamUserActivity extends BaseActivity {
 
             @Override
             public void onException(int code, Throwable t) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 dimissProgressDialog();
@@ -383,9 +393,14 @@ public class TeamUserActivity extends BaseActivity {
             public void onSuccess(CallModel<List<TeamUser>> model) {
                 // Clearing only on success means a slow refresh never shows an empty list while it
                 // waits.
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (refresh) {
                     currentPage = Constant.startPage;
                     users.clear();
+                } else {
+                    currentPage = page;
                 }
                 if (hasFocus) {
                     searchEditText.setFocusable(true);
