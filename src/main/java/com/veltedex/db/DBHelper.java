@@ -12,8 +12,8 @@ public class DBHelper extends SQLiteOpenHelper {
 	Context appContext;
 
 	/**
-	 * Raising this runs onUpgrade on existing installs, which always adds the departmentName
-	 * column.
+	 * Raising this runs onUpgrade on existing installs, which adds the departmentName column
+	 * when it is missing.
 	 */
 	private static final int DATABASE_VERSION = 5; // 数据库的版本号
 
@@ -88,9 +88,17 @@ public class DBHelper extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// 增加departmentName字段
 		String sql = "alter table " + CjdaoContract.UserInfo.TABLE_NAME + " add " + CjdaoContract.UserInfo.COLUMN_NAME_DEPARTMENTNAME + " varchar(40)";
-		// Runs for every version step regardless of oldVersion; if the column already exists
-		// SQLite fails with a duplicate column error.
-		db.execSQL(sql);
+		// Runs for every version step regardless of oldVersion; the column is added only when
+		// the table does not already have it.
+		Cursor cur = db.rawQuery("select * from " + CjdaoContract.UserInfo.TABLE_NAME + " limit 0", null);
+		boolean hasColumn;
+		try {
+			hasColumn = cur.getColumnIndex(CjdaoContract.UserInfo.COLUMN_NAME_DEPARTMENTNAME) != -1;
+		} finally {
+			closeCursor(cur);
+		}
+		if (!hasColumn)
+			db.execSQL(sql);
 	}
 
 }
