@@ -3,6 +3,7 @@ package com.veltedex.dialog.mine;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -174,14 +175,12 @@ public class ExpenseDetailedDialog extends Dialog implements View.OnClickListene
             typeText.setText(actionExpense.expenseTypeName);
             typeText.setTag(actionExpense.expenseCode);
             expenseTypeName = actionExpense.expenseTypeName;
-            // An existing expense always ends up with a non-null workAddress, so isComplete
-            // overwrites address and addressID from it even if no address was picked.
-            if (workAddress == null) {
+            // An existing expense with an addressID gets a workAddress built from it, so isComplete
+            // keeps address and addressID when no other address is picked.
+            if (workAddress == null && !TextUtils.isEmpty(actionExpense.addressID)) {
                 workAddress = new WorkAddress() ;
-                if (actionExpense.addressID != null) {
-                    workAddress.name = actionExpense.address;
-                    workAddress.id = Integer.valueOf(actionExpense.addressID);
-                }
+                workAddress.name = actionExpense.address;
+                workAddress.id = Integer.valueOf(actionExpense.addressID);
             }
             if (expenseType == null) {
                 expenseType = new ExpenseType();
