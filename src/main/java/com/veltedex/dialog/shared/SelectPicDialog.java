@@ -53,13 +53,15 @@ public class SelectPicDialog extends Dialog {
     private BaseActivity mContext;
 
     /**
-     * This constructor never inflates or binds the layout, and mContext stays null. The button
-     * handlers and cancel then have no views or activity to use.
+     * This constructor inflates and binds the layout, but mContext stays null. The button
+     * handlers then call the given listeners instead of opening the picker.
      */
     public SelectPicDialog(@NonNull Context context, OnTakePhotoListener takePhotoListener, OnPickPhotoListener onPickPhotoListener) {
         super(context, R.style.DialogStyleBottom);
         this.takePhotoListener = takePhotoListener;
         this.onPickPhotoListener = onPickPhotoListener;
+        initView();
+        initListener();
     }
     /**
      * The context must be a BaseActivity. The window animation is set before initView, and
@@ -99,7 +101,7 @@ public class SelectPicDialog extends Dialog {
     }
 
     public void initView() {
-        mContentView = View.inflate(mContext, R.layout.dialog_select_pic, null);
+        mContentView = View.inflate(getContext(), R.layout.dialog_select_pic, null);
         super.setContentView(mContentView);
         ButterKnife.bind(this, mContentView);
 
@@ -115,6 +117,11 @@ public class SelectPicDialog extends Dialog {
 
     @OnClick(R.id.btn_pick_photo)
     public void pickPhoto() {
+        if (onPickPhotoListener != null) {
+            onPickPhotoListener.OnPickPhoto();
+            this.dismiss();
+            return;
+        }
         // The result comes back to the activity's onActivityResult with CHOOSE_REQUEST, not
         // through this dialog's listeners. That is why the dialog can dismiss at once.
         PictureSelector.create(mContext)
@@ -147,6 +154,11 @@ public class SelectPicDialog extends Dialog {
 
     @OnClick(R.id.btn_take_photo)
     public void takePhoto() {
+        if (takePhotoListener != null) {
+            takePhotoListener.OnTakePhoto();
+            this.dismiss();
+            return;
+        }
         // This opens the camera with the same options as the gallery. The result also goes to the
         // activity with CHOOSE_REQUEST, so the handler must treat both the same way.
         PictureSelector.create(mContext)
