@@ -24,6 +24,7 @@ import com.veltedex.model.shared.Event;
 import com.veltedex.utils.shared.Constant;
 import com.veltedex.utils.shared.DateUtils;
 import com.veltedex.utils.shared.MyUtils;
+import com.veltedex.utils.shared.ToastShow;
 import com.veltedex.views.home.MSeekBar;
 
 import java.util.Map;
@@ -174,6 +175,7 @@ public class TimeSheetDialog extends Dialog {
 
             @Override
             public void onException(int errorNo, Throwable strMsg) {
+                ToastShow.MidToast(String.format(mContext.getString(R.string.format_fail), mContext.getString(R.string.save)));
             }
         });
     }
