@@ -48,6 +48,11 @@ public class ChartFragment extends Fragment {
   }
 
   public ChartFragment(Activity context, List<ChartItem> list) {
+    this.context = context;
+    this.list = list;
+    Bundle bundle = new Bundle();
+    bundle.putSerializable("list", (Serializable) list);
+    setArguments(bundle);
   }
 
   /**
