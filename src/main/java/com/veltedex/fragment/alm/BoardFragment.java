@@ -405,9 +405,10 @@ public class BoardFragment extends BaseFragment {
                 public void onClick(View v) {
                     Intent intent = new Intent(getActivity(), FormEditActivity.class);
                     Project project = new Project();
-                    // This requires mProject to be non-null, unlike initData, which checks for
-                    // null first.
-                    project.setProjectID(((ALMHomeActivity) getActivity()).mProject.projectID);
+                    // As in initData, projectID is set only when a project is set.
+                    if (((ALMHomeActivity) getActivity()).mProject != null) {
+                        project.setProjectID(((ALMHomeActivity) getActivity()).mProject.projectID);
+                    }
                     intent.putExtra("project", project);
                     intent.putExtra("schemaId", 72);
                     intent.putExtra("statusID", boardListData.statusID);
