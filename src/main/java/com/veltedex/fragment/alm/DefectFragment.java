@@ -181,12 +181,13 @@ public class DefectFragment extends BaseFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // pageInfo is set only by a successful response, so load-more depends on at least
-                // one page having loaded first.
-                if (pageInfo.hasMore()) {
-                    // The page number is raised before the request is sent. If the request fails,
-                    // the counter stays advanced, and the next load-more asks for the page after
-                    // it.
+                // pageInfo is set only by a successful response; before that a load-more only
+                // ends the load-more animation.
+                if (pageInfo == null) {
+                    refreshLayout.finishLoadMore();
+                } else if (pageInfo.hasMore()) {
+                    // The page number is raised before the request is sent, and lowered again if
+                    // the request fails.
                     currentPage = currentPage + 1;
                     loadData(false);
                 } else {
@@ -205,6 +206,9 @@ public class DefectFragment extends BaseFragment {
         stateView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (resultExtra == null) {
+                    return;
+                }
                 tvState.setText(statesList.get(position));
                 stateAdapter.setSelectIdx(position);
 
@@ -215,6 +219,7 @@ public class DefectFragment extends BaseFragment {
                     mDropDownMenu.closeMenu();
                 }
 
+                refreshLayout.setNoMoreData(false);
                 initData();
             }
         });
@@ -236,18 +241,33 @@ public class DefectFragment extends BaseFragment {
         GlobalAPIALM.getDefectArray(queryMap, new HttpCallback<CallModel<DefectArrayResult>>() {
             @Override
             public void onException(int flag, Throwable e) {
+                if (!isRefresh) {
+                    currentPage--;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                if (getActivity() != null) {
+                    ((ALMHomeActivity) getActivity()).dimissProgressDialog();
+                }
             }
 
             @Override
             public void onError(int flag, CallModel<DefectArrayResult> callModel) {
+                if (!isRefresh) {
+                    currentPage--;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                if (getActivity() != null) {
+                    ((ALMHomeActivity) getActivity()).dimissProgressDialog();
+                }
             }
 
             @Override
             public void onSuccess(CallModel<DefectArrayResult> callModel) {
+                if (getActivity() == null || context == null) {
+                    return;
+                }
                 // Clearing happens only once the new page has arrived, so the old rows stay on
                 // screen until the refresh succeeds.
                 if (isRefresh) {
@@ -380,8 +400,8 @@ public class DefectFragment extends BaseFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        // The context is cleared on detach. The success callback's progress-dialog call goes
-        // through this field, so it relies on the fragment still being attached.
+        // The context is cleared on detach; the list callback checks it and returns early once
+        // the fragment is gone.
         context = null;
     }
 
