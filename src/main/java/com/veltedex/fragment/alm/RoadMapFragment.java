@@ -49,8 +49,8 @@ public class RoadMapFragment extends BaseFragment {
 
     /**
      * Shows the host's progress dialog, then fetches releases for the current project. When clear
-     * is false, new releases are appended after the existing ones. The dialog is dismissed only on
-     * success; onError and onException leave it showing.
+     * is false, new releases are appended after the existing ones. The dialog is dismissed on
+     * success, error and exception.
      */
     public void LoadData(boolean clear){
 
@@ -112,17 +112,19 @@ public class RoadMapFragment extends BaseFragment {
                     linear_empty.setVisibility(View.GONE);
                 }
 
-                ((ALMHomeActivity) getActivity()).dimissProgressDialog();
+                mContext.dimissProgressDialog();
             }
 
             @Override
             public void onError(int code, CallModel<List<RoadMapRelease>> model) {
 
+                mContext.dimissProgressDialog();
             }
 
             @Override
             public void onException(int code, Throwable e) {
 
+                mContext.dimissProgressDialog();
             }
         });
     }
@@ -290,11 +292,14 @@ public class RoadMapFragment extends BaseFragment {
                         @Override
                         public void onClick(View v) {
 
-                            // These launches read mProject.projectID with no null check, although
+                            // These launches pass projectID only when a project is selected, as
                             // LoadData allows a null project.
                             Intent intent = new Intent(getActivity(),RoadMapReleaseActivity.class);
                             intent.putExtra("releaseID", release.releaseID);
-                            intent.putExtra("projectID", ((ALMHomeActivity) getActivity()).mProject.projectID);
+                            if (((ALMHomeActivity) getActivity()).mProject != null)
+                            {
+                                intent.putExtra("projectID", ((ALMHomeActivity) getActivity()).mProject.projectID);
+                            }
                             startActivity(intent);
                         }
                     });
@@ -306,7 +311,10 @@ public class RoadMapFragment extends BaseFragment {
                             Intent intent = new Intent(getActivity(),RoadMapReleaseUserStoryActivity.class);
                             intent.putExtra("name", release.name);
                             intent.putExtra("releaseID", release.releaseID);
-                            intent.putExtra("projectID", ((ALMHomeActivity) getActivity()).mProject.projectID);
+                            if (((ALMHomeActivity) getActivity()).mProject != null)
+                            {
+                                intent.putExtra("projectID", ((ALMHomeActivity) getActivity()).mProject.projectID);
+                            }
                             startActivity(intent);
                         }
                     });
@@ -360,7 +368,10 @@ public class RoadMapFragment extends BaseFragment {
 
                             Intent intent = new Intent(getActivity(),RoadMapIterationActivity.class);
                             intent.putExtra("springID", iteration.springID);
-                            intent.putExtra("projectID", ((ALMHomeActivity) getActivity()).mProject.projectID);
+                            if (((ALMHomeActivity) getActivity()).mProject != null)
+                            {
+                                intent.putExtra("projectID", ((ALMHomeActivity) getActivity()).mProject.projectID);
+                            }
                             startActivity(intent);
                         }
                     });
@@ -372,7 +383,10 @@ public class RoadMapFragment extends BaseFragment {
                             Intent intent = new Intent(getActivity(),RoadMapIterationWorkItemActivity.class);
                             intent.putExtra("springName", iteration.springName);
                             intent.putExtra("springID", iteration.springID);
-                            intent.putExtra("projectID", ((ALMHomeActivity) getActivity()).mProject.projectID);
+                            if (((ALMHomeActivity) getActivity()).mProject != null)
+                            {
+                                intent.putExtra("projectID", ((ALMHomeActivity) getActivity()).mProject.projectID);
+                            }
                             startActivity(intent);
                         }
                     });
