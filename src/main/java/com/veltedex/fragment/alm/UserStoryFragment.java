@@ -115,8 +115,10 @@ public class UserStoryFragment extends BaseFragment {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 // Paging depends on pageInfo from the last reply. pageInfo is null until the first
-                // load succeeds, so a load-more before that would throw.
-                if (pageInfo.hasMore()) {
+                // load succeeds, so a load-more before that only ends the load-more animation.
+                if (pageInfo == null) {
+                    refreshlayout.finishLoadMore();
+                } else if (pageInfo.hasMore()) {
                     currentPage++;
                     loadData(false);
                 } else {
@@ -424,6 +426,9 @@ public class UserStoryFragment extends BaseFragment {
         GlobalAPIALM.getStoryArray(query, new HttpCallback<CallModel<UserStoryArrayResult>>() {
             @Override
             public void onSuccess(CallModel<UserStoryArrayResult> data) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // The filter lists come only from the first response that carries a search block.
                 // Later pages and refreshes leave them alone, because userStorySearch stays set
                 // until updataFragment clears it.
@@ -503,16 +508,24 @@ public class UserStoryFragment extends BaseFragment {
 
             @Override
             public void onError(int ErrorCode, CallModel<UserStoryArrayResult> data) {
-                // The progress dialog shown in loadData is not dismissed on this path, only the
+                // The progress dialog shown in loadData is dismissed on this path, with the
                 // refresh and load-more spinners.
+                if (!isRefresh) {
+                    currentPage--;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                mContext.dimissProgressDialog();
             }
 
             @Override
             public void onException(int ErrorCode, Throwable ex) {
+                if (!isRefresh) {
+                    currentPage--;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                mContext.dimissProgressDialog();
             }
         });
     }
