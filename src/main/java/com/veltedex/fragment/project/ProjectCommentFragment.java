@@ -93,7 +93,9 @@ public class ProjectCommentFragment extends BaseFragment {
             public void onSuccess(CallModel<List<DynamicDataBean>> model) {
                 // The existing entries go after the reply's entries, then the merged list replaces
                 // dynamicList. Scrolling to 0 brings the new comment into view.
-                model.data.addAll(dynamicList);
+                if (dynamicList != null) {
+                    model.data.addAll(dynamicList);
+                }
                 dynamicList = model.data;
                 adapter.setData(dynamicList);
                 adapter.notifyDataSetChanged();
