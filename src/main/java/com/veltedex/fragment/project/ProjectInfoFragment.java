@@ -141,9 +141,9 @@ public class ProjectInfoFragment extends BaseFragment {
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View arg0) {
-                                // A null tostatusName throws here, before operationProject's own
-                                // null check can run.
-                                if (action.tostatusName.equals("pauseProject") || action.tostatusName.equals("closerProject")) {
+                                // A null tostatusName falls through to operationProject, whose own
+                                // null check handles it.
+                                if ("pauseProject".equals(action.tostatusName) || "closerProject".equals(action.tostatusName)) {
                                     showResourcesDialog(action);
                                 } else {
                                     operationProject(action);
