@@ -169,11 +169,11 @@ public class SupApprovalFragment extends BaseFragment {
     }
 
     /**
-     * Swapping the field leaves the adapter on the old list, so this notify redraws the old data.
+     * The adapter is handed the new list as well, so the field and the adapter share one object.
      */
     public void updataFragment(List<SupApprovalItem> list) {
         this.list = list;
-        mAdapter.notifyDataSetChanged();
+        mAdapter.setNewData(list);
     }
 
     @Override
@@ -215,17 +215,17 @@ public class SupApprovalFragment extends BaseFragment {
                     linear_content.setVisibility(View.VISIBLE);
                     linear_empty.setVisibility(View.GONE);
                 }
-                ((BaseActivity)getActivity()).dimissProgressDialog();
+                mContext.dimissProgressDialog();
             }
 
             @Override
             public void onError(int code, CallModel<SupApprovalListResult> result) {
-                ((BaseActivity)getActivity()).dimissProgressDialog();
+                mContext.dimissProgressDialog();
             }
 
             @Override
             public void onException(int code, Throwable e) {
-                ((BaseActivity)getActivity()).dimissProgressDialog();
+                mContext.dimissProgressDialog();
             }
         });
     }

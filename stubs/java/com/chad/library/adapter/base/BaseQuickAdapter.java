@@ -2,7 +2,7 @@
  * Stand-in for BaseRecyclerViewAdapterHelper 2.x's BaseQuickAdapter, written from this app's calls:
  * the (layoutResId, data) constructor, the abstract convert(helper, item) the app overrides, the
  * protected mContext (set when the adapter is attached and when rows are created), getItem, getData,
- * remove, setOnItemChildClickListener / OnItemChildClickListener, and expand / collapse (used by the
+ * setNewData, remove, setOnItemChildClickListener / OnItemChildClickListener, and expand / collapse (used by the
  * BaseMultiItemQuickAdapter subclasses with AbstractExpandableItem rows).
  * Rows are inflated from the layout id and bound by convert. The adapter keeps the list it is given,
  * so changes the app makes to that list show after a notify call.
@@ -77,6 +77,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** The row's item, or null for a position outside the data. */
     public T getItem(int position) {
         return position >= 0 && position < mData.size() ? mData.get(position) : null;
+    }
+
+    /** Swaps in a new list (an empty one for null) and redraws. */
+    public void setNewData(List<T> data) {
+        this.mData = data == null ? new ArrayList<T>() : data;
+        notifyDataSetChanged();
     }
 
     public void remove(int position) {
