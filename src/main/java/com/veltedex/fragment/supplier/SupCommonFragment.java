@@ -108,11 +108,11 @@ public class SupCommonFragment extends BaseFragment {
     }
 
     /**
-     * The adapter keeps the list it was built with, so a new list object set here is not shown.
+     * The new list is handed to the adapter so that it is shown.
      */
     public void updataFragment(List<SupplierItem> list) {
         this.list = list;
-        mAdapter.notifyDataSetChanged();
+        mAdapter.setNewData(list);
     }
 
     @Override
