@@ -87,11 +87,13 @@ public class Project implements Serializable {
     }
 
     /**
-     * Hashes the numeric id only, so id has to be set before a Project goes into a hashed
-     * collection.
+     * Hashes the same field that equals compares: projectID when set, otherwise the numeric id.
      */
     @Override
     public int hashCode() {
-        return id.hashCode();
+        if (projectID != null) {
+            return projectID.hashCode();
+        }
+        return id != null ? id.hashCode() : 0;
     }
 }
