@@ -53,16 +53,16 @@ public class NotificationClickReceiver extends BroadcastReceiver {
                 // NEW_TASK is required to start an activity from a receiver context; CLEAR_TOP
                 // drops any activities above an existing copy of the target.
                 newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                // Request code 0 and flags 0 mean every click reuses the same PendingIntent slot.
+                // Request code 0 means every click reuses the same PendingIntent slot; its extras are updated.
                 PendingIntent contentIntent = PendingIntent.getActivity(context,
-                        0, newIntent, 0);
+                        0, newIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 try {
                     contentIntent.send();
                 } catch (PendingIntent.CanceledException e) {
                     e.printStackTrace();
                 }
             } else {
-                context.startActivity(new Intent(context, SplashActivity.class));
+                context.startActivity(new Intent(context, SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         } catch (JSONException e) {
             e.printStackTrace();
