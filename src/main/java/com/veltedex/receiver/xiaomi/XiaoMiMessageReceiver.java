@@ -185,16 +185,16 @@ public class XiaoMiMessageReceiver extends PushMessageReceiver {
 				newIntent.putExtra("objectType", objectType);
 				newIntent.putExtra("objectSubType", objectSubType);
 				newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				// Request code 0 and flags 0 mean every click reuses the same PendingIntent slot.
+				// Request code 0 means every click reuses the same PendingIntent slot, with its extras replaced.
 				PendingIntent contentIntent = PendingIntent.getActivity(context,
-						0, newIntent, 0);
+						0, newIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				try {
 					contentIntent.send();
 				} catch (PendingIntent.CanceledException e) {
 					e.printStackTrace();
 				}
 			} else {
-				context.startActivity(new Intent(context, SplashActivity.class));
+				context.startActivity(new Intent(context, SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
