@@ -326,7 +326,7 @@ public class DateUtils {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         int calWeek = getWeekOfMonth(date);
-        calendar.add(Calendar.WEEK_OF_MONTH, calWeek - week);
+        calendar.add(Calendar.WEEK_OF_MONTH, week - calWeek);
         return getWeekDays(calendar.getTime());
     }
 
