@@ -63,8 +63,11 @@ public class FileUtils {
 
         try {
 
-            // The VelteDex parent folder is not created here; if it is missing,
-            // FileNotFoundException is caught and the file is left unwritten.
+            // The VelteDex parent folder is created here if it is missing.
+            File parent = file.getParentFile();
+            if (parent != null && !parent.exists()) {
+                parent.mkdirs();
+            }
             os = new FileOutputStream(file);
             int len;
             byte[] buff = new byte[1024];
