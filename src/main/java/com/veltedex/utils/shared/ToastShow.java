@@ -53,11 +53,13 @@ public class ToastShow {
     }
 
     /**
-     * Throws a NullPointerException if called before any MidToast call, because toast starts out
+     * Does nothing if called before any MidToast call, because toast starts out
      * null.
      */
     public static void cancelToast() {
-        toast.cancel();
+        if (toast != null) {
+            toast.cancel();
+        }
     }
 
     /**
