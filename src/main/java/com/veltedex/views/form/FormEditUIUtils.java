@@ -454,6 +454,7 @@ public class FormEditUIUtils extends BaseFormUIUtils{
                             index = property.index;
                         }
                     }
+                    property.index = index;
 
                     new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT)
                             .setSingleChoiceItems(canSelUsersName, index, new DialogInterface.OnClickListener() {
@@ -464,8 +465,8 @@ public class FormEditUIUtils extends BaseFormUIUtils{
                             }).setPositiveButton(R.string.confirm_str, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            // property.index stays -1 when nothing was ever chosen, so confirming
-                            // without a pick leaves both the text and actUserID unchanged.
+                            // property.index is -1 only when actUserID matches no entry and nothing
+                            // was picked, so confirming then leaves both the text and actUserID unchanged.
                             if( property.index > -1){
                                 view.setText(canSelUsersName[property.index]);
                                 property.actUserID = "" + canSelUsers.get(property.index).userID;
@@ -675,7 +676,7 @@ public class FormEditUIUtils extends BaseFormUIUtils{
                     for(ValueItem tem : property.allValue){
                         // Only the sons of the release whose id matches are offered; if several
                         // entries share that id, their sons are all appended.
-                        if( selectId.equals( ""+tem.id)){
+                        if( (""+tem.id).equals( selectId)){
                             values.addAll(tem.sons);
                         }
                     }
@@ -854,6 +855,7 @@ public class FormEditUIUtils extends BaseFormUIUtils{
                         index = i;
                     }
                 }
+                property.index = index;
 
                 new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT)
                         .setSingleChoiceItems(data, index, new DialogInterface.OnClickListener() {
@@ -864,8 +866,8 @@ public class FormEditUIUtils extends BaseFormUIUtils{
                         }).setPositiveButton(R.string.confirm_str, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // property.index is not reset on open, so it may still hold a choice from
-                        // an earlier dialog; confirming without a new pick applies that old index.
+                        // property.index is set to the shown choice on open, so confirming
+                        // without a new pick keeps the item that was shown checked.
                         if( property.index > -1){
                             view.setText(data[property.index]);
                             property.selectSingleID = "" + property.allValue.get(property.index).id;
