@@ -70,12 +70,13 @@ public class FormItemSingleSelect extends FrameLayout {
         // Three options are shown per row.
         recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
 
-        // Dereferences property before the null check below, so a null property or a null allValue
-        // throws here.
+        // Options are only collected when property and its allValue are present.
         userStoryStates.clear();
-        for (ValueItem valueItem:property.allValue
-                ) {
-            userStoryStates.add(new UserStoryFilter(valueItem.name,valueItem.id));
+        if (property != null && property.allValue != null) {
+            for (ValueItem valueItem:property.allValue
+                    ) {
+                userStoryStates.add(new UserStoryFilter(valueItem.name,valueItem.id));
+            }
         }
 
         if (property != null) {
