@@ -19,6 +19,7 @@ import com.veltedex.activities.shared.BaseActivity;
 import com.veltedex.model.home.User;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -49,7 +50,12 @@ public class SmiliesEditText extends EditText {
                     URL url = new URL(strs[0].toString() + source);
                     // Opens a blocking network stream, so the getter must not run on the main
                     // thread.
-                    drawable = Drawable.createFromStream(url.openStream(), null);
+                    InputStream in = url.openStream();
+                    try {
+                        drawable = Drawable.createFromStream(in, null);
+                    } finally {
+                        in.close();
+                    }
                     if (drawable != null) {
                         // Only half the requested height is used as the drawable's bottom bound,
                         // so width 100 and height 80 give bounds of 100 by 40.
