@@ -215,11 +215,17 @@ public class CombinationPage extends BaseFragment {
 
     @OnClick(2131230835)
     public void combiantionInfo() {
+        if (combinationDes == null) {
+            return;
+        }
         startActivity(new Intent(mContext, CombinationInfoActivity.class).putExtra("combinationInfo", combinationDes));
     }
 
     @OnClick(2131230914)
     public void financeDetails() {
+        if (combinationFinance == null) {
+            return;
+        }
         startActivity(new Intent(mContext, CombinationFinanceListActivity.class).putExtra("combinationFinance", combinationFinance));
     }
 
@@ -255,6 +261,7 @@ public class CombinationPage extends BaseFragment {
                 if (combinationFinance != null) {
                     // setFinance needs the financial block; without it the finance section is
                     // hidden instead.
+                    linear_financial.setVisibility(View.VISIBLE);
                     setFinance();
                 } else {
                     linear_financial.setVisibility(View.GONE);
@@ -313,6 +320,7 @@ public class CombinationPage extends BaseFragment {
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
+                if (issueFragment == null) return;
                 switch (i) {
                     //问题
                     case R.id.rb_1:
@@ -339,6 +347,7 @@ public class CombinationPage extends BaseFragment {
         radioGroup2.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
+                if (typeFragment == null) return;
                 switch (i) {
                     case R.id.rb_type:
                         getChildFragmentManager().beginTransaction().hide(stateFragment).show(typeFragment).commit();
@@ -371,8 +380,10 @@ public class CombinationPage extends BaseFragment {
 
     @OnClick(2131230930)
     public void projectClick() {
-        // projectPower is set only after a successful load; a tap before that throws
-        // NullPointerException.
+        // projectPower is set only after a successful load; a tap before that is ignored.
+        if (projectPower == null) {
+            return;
+        }
         if (!projectPower.isProjectOpen) {
             ToastShow.MidToast(R.string.no_permission);
             return;
