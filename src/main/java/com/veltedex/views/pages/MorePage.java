@@ -197,6 +197,7 @@ public class MorePage extends BaseFragment {
                 // load-more is off.
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                mContext.dimissProgressDialog();
             }
 
             @Override
@@ -209,8 +210,7 @@ public class MorePage extends BaseFragment {
                 // Throws if the response has no entries list.
                 applicationEntries.addAll(callModel.entries);
                 mAdapter.notifyDataSetChanged();
-                // The progress dialog is closed only here; on an exception or an error it stays
-                // open after a pull to refresh.
+                // The progress dialog is closed here and also on an exception or an error.
                 mContext.dimissProgressDialog();
             }
 
@@ -218,6 +218,7 @@ public class MorePage extends BaseFragment {
             public void onError(int code, CallModel<List<ApplicationEntriesBean>> listCallModel) {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                mContext.dimissProgressDialog();
             }
         });
     }
@@ -227,7 +228,7 @@ public class MorePage extends BaseFragment {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // The dialog is shown before the request, and only a successful reply closes it.
+                // The dialog is shown before the request, and any reply closes it.
                 mContext.showProgressDialog(true);
                 initData();
                 // Clears any earlier "no more data" state on the refresh layout so it can load
