@@ -71,10 +71,11 @@ public class CombinationWorkItemListActivity extends BaseActivity {
     protected FormItems formItems;
     protected BaseQuickAdapter<Form, BaseViewHolder> adapter;
     /**
-     * This holds the page last asked for. It goes up only in onLoadMore and goes back to the start
-     * page on a refresh that succeeds.
+     * This holds the page last asked for. It goes up only in onLoadMore, back down when that load
+     * fails, and goes back to the start page on a refresh that succeeds.
      */
     protected int currentPage = Constant.startPage;
+    private int requestSeq;
     protected PageInfo pageInfo;
     RefreshLayout refreshLayout;
     SwipeMenuRecyclerView recyclerView;
@@ -119,6 +120,7 @@ public class CombinationWorkItemListActivity extends BaseActivity {
      * for currentPage and appends. The search box keyword and searchType are sent every time.
      */
     public void initData(final boolean refresh) {
+        final int seq = ++requestSeq;
         Map map = Constant.queryMap(getmUser(), "portfolioWorkList");
         // The page is only set back in currentPage after the reply arrives, so a failed refresh
         // keeps the old page number.
@@ -130,6 +132,9 @@ public class CombinationWorkItemListActivity extends BaseActivity {
         GlobalAPICombination.getCombinationWorkItemList(map, new HttpCallback<FormItems>() {
             @Override
             public void onSuccess(FormItems resultObject) {
+                if (seq != requestSeq) {
+                    return;
+                }
 
                 // The list is cleared only when a result arrives, so the old rows stay shown while
                 // the request is pending or if it fails.
@@ -190,6 +195,9 @@ public class CombinationWorkItemListActivity extends BaseActivity {
 
             @Override
             public void onError(int errorCode, FormItems msg) {
+                if (!refresh && seq == requestSeq) {
+                    currentPage--;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 dimissProgressDialog();
@@ -197,6 +205,9 @@ public class CombinationWorkItemListActivity extends BaseActivity {
 
             @Override
             public void onException(int errorCode, Throwable t) {
+                if (!refresh && seq == requestSeq) {
+                    currentPage--;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 dimissProgressDialog();
@@ -264,9 +275,11 @@ public class CombinationWorkItemListActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // pageInfo is set only by a reply that succeeded, so this needs at least one
-                // loaded page first.
-                if (pageInfo.hasMore()) {
+                // pageInfo is set only by a reply that succeeded; before that, load-more only ends
+                // its animation.
+                if (pageInfo == null) {
+                    refreshLayout.finishLoadMore();
+                } else if (pageInfo.hasMore()) {
                     currentPage++;
                     initData(false);
                 } else {

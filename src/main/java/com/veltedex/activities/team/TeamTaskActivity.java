@@ -102,6 +102,7 @@ public class TeamTaskActivity extends BaseActivity {
     private List<Task> tasks = new ArrayList<>();
     private PageInfo pageInfo;
     private int currentPage = Constant.startPage;
+    private int requestSeq;
 
     private int teamId;
 
@@ -432,6 +433,7 @@ public class TeamTaskActivity extends BaseActivity {
      * the shorter periods.
      */
     private void initData(final boolean refresh) {
+        final int seq = ++requestSeq;
         Map<String, Object> map = Constant.queryMap(mUser, "deptTasks");
         map.put("departmentID", teamId + "");
         map.put("currentPage", refresh ? Constant.startPage + "" : currentPage + "");
@@ -456,6 +458,9 @@ public class TeamTaskActivity extends BaseActivity {
         GlobalAPIApplication.getTeamTasks(map, new HttpCallback<TeamTask>() {
             @Override
             public void onSuccess(TeamTask teamTask) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (refresh) {
                     currentPage = Constant.startPage;
                     tasks.clear();
@@ -488,6 +493,9 @@ public class TeamTaskActivity extends BaseActivity {
 
             @Override
             public void onError(int code, TeamTask teamTask) {
+                if (!refresh && seq == requestSeq) {
+                    currentPage--;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 dimissProgressDialog();
@@ -495,6 +503,9 @@ public class TeamTaskActivity extends BaseActivity {
 
             @Override
             public void onException(int code, Throwable t) {
+                if (!refresh && seq == requestSeq) {
+                    currentPage--;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 dimissProgressDialog();
