@@ -8,7 +8,7 @@ import com.veltedex.activities.form.FormDetailActivity;
 public class MilepostActionDetail extends FormDetailActivity {
     @Override
     public void handleForm() {
-        // Action sheet target is given as a class-name string.
+        // Action sheet target is the intent action that MilepostActionEdit is registered for.
         showActionSheet("com.veltedex.activity.MilepostActionEdit");
     }
 }
