@@ -635,11 +635,8 @@ public class ProjectDetailsActivity extends BaseActivity {
         // the added ones and rebuild the issue and risk ones not yet added, so the container never
         // holds duplicate charts.
         if (mFragments == null) {
-            new ChartFragment();
             taskFragment = ChartFragment.newInstance(listTask);
-            new ChartFragment();
             issueFragment = ChartFragment.newInstance(listIssue);
-            new ChartFragment();
             riskFragment = ChartFragment.newInstance(listRisk);
             mFragments = new Fragment[]{taskFragment, issueFragment, riskFragment};
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

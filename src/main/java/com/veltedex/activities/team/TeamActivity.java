@@ -266,7 +266,6 @@ public class TeamActivity extends BaseActivity {
      */
     public void setChart() {
         List<ChartItem> chartItems = teamChart.user;
-        new ChartFragment();
         ChartFragment fragment = ChartFragment.newInstance(chartItems);
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_layout_first, fragment).commit();
     }

@@ -136,16 +136,12 @@ public class CombinationPage extends BaseFragment {
         }
         radioButton2.setText(mContext.getString(R.string.unclosed_risk) + riskCount);
 
-        issueFragment = new ChartFragment();
         issueFragment = ChartFragment.newInstance(issue);
-        riskFragment = new ChartFragment();
         riskFragment = ChartFragment.newInstance(risk);
         getChildFragmentManager().beginTransaction().replace(R.id.fragment_layout_top, issueFragment).commit();
         radioGroup.check(R.id.rb_1);
 
-        typeFragment = new ChartFragment();
         typeFragment = ChartFragment.newInstance(projectType);
-        stateFragment = new ChartFragment();
         stateFragment = ChartFragment.newInstance(projectState);
         getChildFragmentManager().beginTransaction().replace(R.id.fragment_layout_second, typeFragment).commit();
         radioGroup2.check(R.id.rb_type);

@@ -181,9 +181,7 @@ public class TeamPage extends BaseFragment {
 
         List<ChartItem> chartItems=teamChart.user;
 
-        // This instance is replaced at once by the newInstance result.
-        ChartFragment fragment = new ChartFragment();
-        fragment = ChartFragment.newInstance(chartItems);
+        ChartFragment fragment = ChartFragment.newInstance(chartItems);
         getChildFragmentManager().beginTransaction()
                 .replace(R.id.fragment_layout_first,fragment).commit();
 
