@@ -392,4 +392,23 @@ public class DynamicJobsTest {
         assertEquals("[101]", Store.arr(b, "projectIds").toString());
         assertEquals("Mobile App 2.0 beta starts Monday", Session.text(detail, "tv_bulletin_title"));
     }
+
+    /** admin edits the title of his pinned bulletin, leaving the pin as it was; it stays pinned for its duration. */
+    @Test
+    public void editPinnedBulletinKeepsPin() {
+        BulletinListActivity list = open(hub("admin", "admin123"), 2, BulletinListActivity.class);
+        Session.await(() -> titles(list).contains("Office closed on Friday afternoon"));
+        bulletinRow(list, "Office closed on Friday afternoon").performClick();
+        BulletinDetailActivity detail = Session.next(list, BulletinDetailActivity.class);
+        Session.await(() -> "Office closed on Friday afternoon".equals(Session.text(detail, "tv_bulletin_title")));
+        Session.view(detail, "common_right_tv").performClick();
+        BulletinAddActivity edit = Session.next(detail, BulletinAddActivity.class);
+        Session.type(edit, "et_add_title", "Office closed all Friday");
+        Session.view(edit, "common_right_tv").performClick();
+        Session.await(edit::isFinishing);
+        JsonObject b = store().get("bulletins", 601);
+        assertEquals("Office closed all Friday", Store.s(b, "title"));
+        assertEquals(1, Store.i(b, "isTop"));
+        assertEquals(2, Store.i(b, "topEndType"));
+    }
 }

@@ -36,7 +36,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class KmJobsTest {
 
-    /** K1: folders open and close, a search finds a page, another space can be picked. */
+    /** K1: folders open and close, a search finds a page, Back from a search that finds none goes up, another space can be picked. */
     @Test
     public void browseWiki() {
         ETKMKnowledgeActivity wiki = More.open("bob", "bob123", "Knowledge base", ETKMKnowledgeActivity.class);
@@ -46,18 +46,28 @@ public class KmJobsTest {
         Session.type(wiki, "et_search", "git");
         Session.await(() -> !More.showsNow(wiki, "Coding standards.txt"));
         assertTrue(More.showsNow(wiki, "Git workflow.txt"));
+        Session.type(wiki, "et_search", "zzz");
+        Session.await(() -> !More.showsNow(wiki, "Git workflow.txt"));
+        wiki.onBackPressed();
+        More.shows(wiki, "Architecture overview.txt");
+        assertFalse(wiki.isFinishing());
         Session.type(wiki, "et_search", "");
         Session.view(wiki, "common_right_image").performClick();
         More.tap(More.dialog(), "Company policies");
         More.shows(wiki, "Leave policy.txt");
     }
 
-    /** K2: a project's documents, by folder, and another project's after switching. */
+    /** K2: a project's documents, by folder (Back from a search that finds none goes up), and another project's after switching. */
     @Test
     public void projectDocuments() {
         ETKMProjectDocsActivity docs = More.open("alice", "alice123", "Project documents", ETKMProjectDocsActivity.class);
         More.tap(docs, "Design");
         More.shows(docs, "Login flow.txt");
+        Session.type(docs, "et_search", "zzz");
+        Session.await(() -> !More.showsNow(docs, "Login flow.txt"));
+        docs.onBackPressed();
+        More.shows(docs, "Project charter.txt");
+        assertFalse(docs.isFinishing());
         Session.view(docs, "common_right_image").performClick();
         More.tap(More.dialog(), "Web Portal Redesign");
         More.shows(docs, "Sitemap.txt");
