@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -176,6 +178,17 @@ public final class Session {
 
     public static void type(Activity activity, String id, String text) {
         ((TextView) view(activity, id)).setText(text);
+    }
+
+    /** Pulls the screen's refresh layout up, which at the list's end asks for the next page. */
+    public static void pullUp(Activity a) {
+        View layout = view(a, "refreshLayout");
+        long t = SystemClock.uptimeMillis();
+        for (float[] e : new float[][]{{MotionEvent.ACTION_DOWN, 600}, {MotionEvent.ACTION_MOVE, 560}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 200}}) {
+            MotionEvent ev = MotionEvent.obtain(t, t, (int) e[0], 100, e[1], 0);
+            layout.dispatchTouchEvent(ev);
+            ev.recycle();
+        }
     }
 
     public static String text(Activity activity, String id) {

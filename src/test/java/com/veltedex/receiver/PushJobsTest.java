@@ -119,4 +119,29 @@ public class PushJobsTest {
         assertEquals(SplashActivity.class.getName(), started.getComponent().getClassName());
         assertNull(started.getStringExtra("objectType"));
     }
+
+    /** R2, H4: pushes in a row for two tasks each open their own task, not the first one again: a Xiaomi click and a JPush notification's tap for each. */
+    @Test
+    public void clicksInARowOpenEachTheirOwnObject() throws Exception {
+        Session.login("bob", "bob123");
+        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        MiPushMessage message = new MiPushMessage();
+        message.setNotified(true);
+        for (String id : new String[]{"2", "1"}) {
+            String push = TASK_PUSH.replace("\"1\"", "\"" + id + "\"");
+            message.setContent(push);
+            broadcast(new Intent(PushMessageReceiver.ACTION_RECEIVE_MESSAGE).setPackage(app().getPackageName())
+                    .putExtra(PushMessageReceiver.EXTRA_MESSAGE, message));
+            assertOpensTask(shadowOf(app()).getNextStartedActivity(), Integer.parseInt(id));
+
+            broadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").setPackage(app().getPackageName())
+                    .putExtra("cn.jpush.android.TITLE", "Task").putExtra("cn.jpush.android.MESSAGE", "Task " + id + " was assigned to you")
+                    .putExtra("cn.jpush.android.EXTRA", push));
+            for (Notification shown : shadowOf(manager).getAllNotifications()) {
+                if (shadowOf(shown).getContentText().toString().equals("Task " + id + " was assigned to you")) shown.contentIntent.send();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            assertOpensTask(shadowOf(app()).getNextStartedActivity(), Integer.parseInt(id));
+        }
+    }
 }

@@ -10,9 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -106,13 +104,7 @@ public class DynamicJobsTest {
     static void pullUp(DynamicListActivity a) {
         feed(a).setSelection(feed(a).getCount() - 1);
         Session.idle();
-        View layout = Session.view(a, "refreshLayout");
-        long t = SystemClock.uptimeMillis();
-        for (float[] e : new float[][]{{MotionEvent.ACTION_DOWN, 600}, {MotionEvent.ACTION_MOVE, 560}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 200}}) {
-            MotionEvent ev = MotionEvent.obtain(t, t, (int) e[0], 100, e[1], 0);
-            layout.dispatchTouchEvent(ev);
-            ev.recycle();
-        }
+        Session.pullUp(a);
         Session.idle();
     }
 

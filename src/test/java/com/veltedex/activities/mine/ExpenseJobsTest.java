@@ -3,6 +3,7 @@ package com.veltedex.activities.mine;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -100,6 +101,44 @@ public class ExpenseJobsTest extends FormsUi {
         JsonObject l = Store.arr(f, "lines").get(0).getAsJsonObject();
         assertEquals("Taxi to the airport|88.50|4|1|4", Store.s(l, "name") + "|" + Store.s(l, "amount") + "|" + Store.s(l, "expenseCode")
                 + "|" + Store.s(l, "expenseType") + "|" + Store.s(l, "addressID"));
+    }
+
+    @Test
+    public void lineWithoutPlaceKeepsNoPlaceWhenDraftIsEdited() {
+        ExpenseListActivity a = open("bob", "bob123", "ll_main_expense_ist");
+        row(a, "Client visit in Shanghai");
+        Session.view(a, "common_right_image").performClick();
+        project("Mobile App 2.0");
+        ExpenseEditActivity e = Session.next(a, ExpenseEditActivity.class);
+        Session.await(() -> e.expenseView != null);
+        e.findViewById(R.id.addDetailed).performClick();
+        Dialog line = dialog();
+        ((TextView) line.findViewById(R.id.editReason)).setText("Parking");
+        ((TextView) line.findViewById(R.id.editMoney)).setText("20");
+        line.findViewById(R.id.relativeType).performClick();
+        Dialog types = dialog();
+        ExpandableListView tree = types.findViewById(R.id.lv_expandable_list_view);
+        Session.await(() -> tree.getExpandableListAdapter().getGroupCount() == 3);
+        tree.expandGroup(0);
+        tree.performItemClick(null, 3, 0); // Travel / Flight
+        types.findViewById(R.id.common_right_tv).performClick();
+        line.findViewById(R.id.common_right_tv).performClick(); // no place picked
+        fill(e, "Title", "City parking");
+        Session.view(e, "btn_form_save").performClick();
+        Session.await(e::isFinishing);
+
+        // the draft again, for edit: its line opens and is completed unchanged
+        row(a, "City parking").performClick();
+        ExpenseDetailActivity d = Session.next(a, ExpenseDetailActivity.class);
+        Session.await(() -> d.mFormResult != null);
+        act(d, "Edit");
+        ExpenseEditActivity edit = nextByAction(d, ExpenseEditActivity.class);
+        Session.await(() -> edit.expenseView != null);
+        tap((ViewGroup) edit.expenseView.findViewById(R.id.recycler_view), R.id.tv_name, "1.  Parking");
+        dialog().findViewById(R.id.common_right_tv).performClick();
+        Session.view(edit, "btn_form_save").performClick();
+        Session.await(edit::isFinishing);
+        assertEquals("", Store.s(Store.arr(formTitled("City parking"), "lines").get(0).getAsJsonObject(), "addressID"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -153,17 +155,43 @@ public class TasksJobsTest {
 
         // paging: with 14 open tasks the first page holds 10, scrolling to the end loads the rest
         Store s = Session.current().store();
+        addTasks(s);
+        Session.view(a, "text_state").performClick();
+        pick(stateView(a), 0);
+        Session.await(() -> rows(a).size() == 10);
+        list(a).scrollBy(0, 100000);
+        Session.await(() -> rows(a).size() == 14);
+    }
+
+    @Test
+    public void pullUpBeforeFirstPageThenPages() {
+        MainActivity main = Session.login("bob", "bob123");
+        Store s = Session.current().store();
+        addTasks(s);
+        RecyclerView grid = (RecyclerView) Session.view(main, "recycler_view");
+        Session.await(() -> tile(grid, "My tasks") != null);
+        tile(grid, "My tasks").performClick();
+        Intent[] started = new Intent[1];
+        Session.await(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null);
+        TasksActivity a;
+        // the stand-in answers nothing while its store is held: the user pulls up before the first page arrives
+        synchronized (s) {
+            a = Robolectric.buildActivity(TasksActivity.class, started[0]).setup().get();
+            Session.pullUp(a);
+        }
+        Session.await(() -> rows(a).size() == 10);
+        list(a).scrollBy(0, 100000);
+        Session.await(() -> rows(a).size() == 14);
+    }
+
+    /** Ten more open tasks of bob's, so that his list has a second page. */
+    private static void addTasks(Store s) {
         for (int k = 0; k < 10; k++) {
             s.add("tasks", Store.o("category", "0", "projectID", 101, "name", "Extra task " + k, "desc", "", "planBeginTime", Store.today(),
                     "planEndTime", Store.today(), "percentComplete", "0", "assignees", Store.a(Store.o("userID", 3, "percent", "100")),
                     "mainResp", 3, "confirmor", 0, "needApproval", 0, "completeStatus", 0, "createBy", 2, "attention", Store.a(),
                     "actualBeginTime", "", "actualEndTime", ""));
         }
-        Session.view(a, "text_state").performClick();
-        pick(stateView(a), 0);
-        Session.await(() -> rows(a).size() == 10);
-        list(a).scrollBy(0, 100000);
-        Session.await(() -> rows(a).size() == 14);
     }
 
     private static ListView sortView(TasksActivity a) {

@@ -17,6 +17,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.veltedex.R;
@@ -66,6 +67,10 @@ public class TimeSheetJobsTest {
 
     static EditText hour(Activity a, int position, int day) {
         return (EditText) ((ViewGroup) row(a, position).findViewById(R.id.timeSheet_layout)).getChildAt(day);
+    }
+
+    static Object item(Activity a, int position) {
+        return ((BaseQuickAdapter<?, ?>) list(a).getOriginAdapter()).getItem(position);
     }
 
     static List<String> titles(Activity a) {
@@ -171,6 +176,17 @@ public class TimeSheetJobsTest {
     }
 
     @Test
+    public void typedHourOutlivesRedrawOfTheList() {
+        TimeSheetActivity sheet = openSheet("bob", "bob123");
+        hour(sheet, 0, 1).setText("5");   // over the stored 4
+        addMenu(sheet, 3);   // importing this week's unfinished tasks (4 and 5) redraws the list
+        Session.await(() -> titles(sheet).size() == 5);
+        tap(sheet, "time_save");
+        Session.await(() -> stored(BOB, WEEK, 5) != null);
+        assertEquals("5", storedHour(1, 1));
+    }
+
+    @Test
     public void moveByWeekMonthAndSwipe() {
         TimeSheetActivity sheet = openSheet("bob", "bob123");
         tap(sheet, "time_previousWeek");
@@ -201,8 +217,12 @@ public class TimeSheetJobsTest {
         tap(main, "ll_mine_time_sheet");
         TimeSheetActivity sheet = Session.next(main, TimeSheetActivity.class);
         GridView week = (GridView) ((ViewFlipper) Session.view(sheet, "vf_week_days")).getChildAt(0);
+        Session.await(() -> titles(sheet).size() == 3);
+        Object today = item(sheet, 0);
         week.performItemClick(week.getChildAt(1), 1, 1);   // Monday
-        Session.await(() -> "4".equals(((TextView) row(sheet, 0).findViewById(R.id.time_normal)).getText().toString()));
+        // Monday's reply brings new rows; on a Monday today's rows show the same hours before it.
+        Session.await(() -> item(sheet, 0) != today
+                && "4".equals(((TextView) row(sheet, 0).findViewById(R.id.time_normal)).getText().toString()));
         EditText pushHours = row(sheet, 1).findViewById(R.id.time_normal);
         assertEquals("4", pushHours.getText().toString());
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,6 +21,8 @@ import com.veltedex.activities.form.FormEditActivity;
 import com.veltedex.activities.more.More;
 import com.veltedex.stubserver.Store;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -128,6 +131,24 @@ public class AlmJobsTest {
         assertTrue(More.showsNow(alm, "Crash on logout"));
         Session.view(alm, "image_add").performClick();
         assertEquals(6, shadowOf(alm).getNextStartedActivity().getIntExtra("schemaId", 0));
+    }
+
+    /** A3-A5: the road map, stories and defects tabs tapped in turn and the screen left before their lists arrive; the lists then land on a closed screen. */
+    @Test
+    public void leaveBeforeTheListsArrive() {
+        ALMHomeActivity alm = alm();
+        for (String tab : new String[]{"rb_2", "rb_3", "rb_4"}) {
+            Session.view(alm, tab).performClick();
+            // the tab's fragment is shown and asks for its list, with no reply let in yet
+            alm.getSupportFragmentManager().executePendingTransactions();
+        }
+        alm.onBackPressed();
+        assertTrue(alm.isFinishing());
+        Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(alm);
+        system.callActivityOnStop(alm);
+        system.callActivityOnDestroy(alm);
+        Session.idle();
     }
 
     /** Swipes the first row of the shown list open, taps its Delete and confirms. */
