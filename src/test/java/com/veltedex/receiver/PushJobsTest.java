@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** H3, H4, R1-R3: push intents broadcast to the app's receivers while bob is logged in. */
+/** Push intents broadcast to the app's receivers while bob is logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
 
@@ -59,7 +59,7 @@ public class PushJobsTest {
         return shadowOf(((ImageView) Session.view(main, "right_image_first")).getDrawable()).getCreatedFromResId();
     }
 
-    /** R1, R3, H4: a custom message raises the badge, dots the feed icon and posts a notification whose tap opens the task. */
+    /** A custom message raises the badge, dots the feed icon and posts a notification whose tap opens the task. */
     @Test
     public void customMessageNotifiesAndItsTapOpensTheObject() {
         MainActivity main = Session.login("bob", "bob123");
@@ -88,7 +88,7 @@ public class PushJobsTest {
         assertOpensTask(shadowOf(app()).getNextStartedActivity(), 1);
     }
 
-    /** H3: a JPush notification tap opens the launcher, which hands the object to home, which opens it. */
+    /** A JPush notification tap opens the launcher, which hands the object to home, which opens it. */
     @Test
     public void jpushTapOpensTheObjectThroughSplash() {
         Session.login("bob", "bob123");
@@ -101,7 +101,7 @@ public class PushJobsTest {
         assertOpensTask(shadowOf(main).getNextStartedActivity(), 1);
     }
 
-    /** R2: a Xiaomi notification click with the app in front opens the object; a type the app doesn't know falls back to the launcher. */
+    /** A Xiaomi notification click with the app in front opens the object; a type the app doesn't know falls back to the launcher. */
     @Test
     public void xiaomiClickOpensTheObjectOrTheLauncher() {
         Session.login("bob", "bob123");
@@ -120,7 +120,7 @@ public class PushJobsTest {
         assertNull(started.getStringExtra("objectType"));
     }
 
-    /** R2, H4: pushes in a row for two tasks each open their own task, not the first one again: a Xiaomi click and a JPush notification's tap for each. */
+    /** Pushes in a row for two tasks each open their own task, not the first one again: a Xiaomi click and a JPush notification's tap for each. */
     @Test
     public void clicksInARowOpenEachTheirOwnObject() throws Exception {
         Session.login("bob", "bob123");

@@ -36,7 +36,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Y1-Y8: the feed and the bulletins, from the dynamic icon of the Mine page on the stand-in. */
+/** The feed and the bulletins, from the dynamic icon of the Mine page on the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicJobsTest {
 
@@ -154,7 +154,6 @@ public class DynamicJobsTest {
         return null;
     }
 
-    // ---------------------------------------------------------------- Y1
 
     /** alice opens the feed hub, reads "all" newest first and pages on; reading clears its unread count. */
     @Test
@@ -177,7 +176,6 @@ public class DynamicJobsTest {
         Session.await(() -> "".equals(badge(hub, 0)));
     }
 
-    // ---------------------------------------------------------------- Y2
 
     /** The object line of a feed item opens the task behind it; a deleted object is reported, nothing opens. */
     @Test
@@ -196,7 +194,6 @@ public class DynamicJobsTest {
         assertNull(shadowOf(list).getNextStartedActivity());
     }
 
-    // ---------------------------------------------------------------- Y3
 
     /** bob stars a feed item, finds it in his collection with the one he had, and un-collects it there. */
     @Test
@@ -217,7 +214,6 @@ public class DynamicJobsTest {
         assertFalse(Store.contains(Store.arr(trendByContent("Reproduced on Android 14."), "storedBy"), 3));
     }
 
-    // ---------------------------------------------------------------- Y4
 
     /** alice replies to carol's item (an empty reply is refused first), then deletes her reply. */
     @Test
@@ -245,7 +241,6 @@ public class DynamicJobsTest {
         Session.await(() -> trendByContent("Fixed in build 42") == null);
     }
 
-    // ---------------------------------------------------------------- Y5
 
     /** alice posts a message to the feed (an empty one is refused), sees it on top, then deletes it. */
     @Test
@@ -272,7 +267,6 @@ public class DynamicJobsTest {
         assertNull(trendByContent("Sprint demo on Thursday"));
     }
 
-    // ---------------------------------------------------------------- Y6
 
     /** alice's bulletins: pinned first, unread marked; she may delete her own, not the general manager's. */
     @Test
@@ -296,7 +290,6 @@ public class DynamicJobsTest {
         assertNull(bulletin("Mobile App 2.0 beta starts"));
     }
 
-    // ---------------------------------------------------------------- Y7
 
     /**
      * alice posts a bulletin from a template: an empty title is refused first; she picks project
@@ -363,7 +356,6 @@ public class DynamicJobsTest {
         Session.await(() -> titles(list).contains("Version 2.0.1 released"));
     }
 
-    // ---------------------------------------------------------------- Y8
 
     /** alice opens her bulletin, edits its title keeping its project range; the detail shows the edit. */
     @Test

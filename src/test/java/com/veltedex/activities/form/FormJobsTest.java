@@ -30,13 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Jobs C1, C2 and F1-F6: work items and the form screens, against the stand-in server. */
+/** Work items and the form screens, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class FormJobsTest extends FormsUi {
 
     private static final String ISSUE = "App crashes when the login screen is rotated";
 
-    /** C2: the Work items tile opens the form menu; a type there opens alice's work items of it. */
+    /** The Work items tile opens the form menu; a type there opens alice's work items of it. */
     private static FormListActivity workItems(String type) {
         MainActivity main = tapTile("alice", "alice123", "Work items");
         FormMenuActivity m = Session.next(main, FormMenuActivity.class);

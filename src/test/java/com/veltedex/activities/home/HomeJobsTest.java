@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** H2: the five tabs of the home screen, switched by tapping them. */
+/** The five tabs of the home screen, switched by tapping them. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 

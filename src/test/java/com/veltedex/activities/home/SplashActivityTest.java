@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** H1: logging in from the launcher on the stand-in server. */
+/** Logging in from the launcher on the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

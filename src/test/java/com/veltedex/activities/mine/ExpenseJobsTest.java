@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Jobs E1-E4: expense claims, from the Mine tab's expense rows, against the stand-in server. */
+/** Expense claims, from the Mine tab's expense rows, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpenseJobsTest extends FormsUi {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Jobs L1-L4 and D1: milestones and deliverables, from the Mine tab's pending-work grid. */
+/** Milestones and deliverables, from the Mine tab's pending-work grid. */
 @RunWith(RobolectricTestRunner.class)
 public class MilestoneJobsTest extends FormsUi {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs T1-T7: my tasks, reached from the Mine tab's "My tasks" tile, against the stand-in server. */
+/** My tasks, reached from the Mine tab's "My tasks" tile, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class TasksJobsTest {
 
@@ -129,7 +129,6 @@ public class TasksJobsTest {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.lly_toast)).getText().toString();
     }
 
-    // ---------------------------------------------------------------- T1
 
     @Test
     public void listFiltersSortsSearchesAndPages() {
@@ -213,7 +212,6 @@ public class TasksJobsTest {
         if (v instanceof ViewGroup) for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) collect(((ViewGroup) v).getChildAt(k), out);
     }
 
-    // ---------------------------------------------------------------- T2
 
     @Test
     public void trackReportsPercentComplete() {
@@ -228,7 +226,6 @@ public class TasksJobsTest {
         Session.await(() -> !d.isShowing()); // closed by the reply
     }
 
-    // ---------------------------------------------------------------- T3
 
     @Test
     public void deleteOnlyRowDeletesAfterConfirm() {
@@ -243,7 +240,6 @@ public class TasksJobsTest {
         Session.await(() -> !rows(a).contains("Home page wireframes"));
     }
 
-    // ---------------------------------------------------------------- T4
 
     @Test
     public void confirmorConfirmsTaskFromList() {
@@ -256,7 +252,6 @@ public class TasksJobsTest {
         Session.await(() -> rows(a).isEmpty());
     }
 
-    // ---------------------------------------------------------------- T5
 
     @Test
     public void newDepartmentWorkItemNeedsNameThenSaves() {
@@ -367,7 +362,6 @@ public class TasksJobsTest {
         return null;
     }
 
-    // ---------------------------------------------------------------- T6
 
     @Test
     public void editTitleCommentAndFollow() {
@@ -419,7 +413,6 @@ public class TasksJobsTest {
         Session.await(() -> a.tasks.get(a.tasks.indexOf(new com.veltedex.model.mine.Task(2, ""))).getPercentComplete().equals("90"));
     }
 
-    // ---------------------------------------------------------------- T7
 
     @Test
     public void teamTaskDetailsRejectThroughApprovalDialog() {

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Date;
 
-/** W6: approving and rejecting subordinates' time sheets (alice manages bob and carol). */
+/** Approving and rejecting subordinates' time sheets (alice manages bob and carol). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1400dp")
 public class TimeSheetApprovalJobsTest {

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** W1-W5: my time sheet, from the Mine tab's "My time sheet" row, against the stand-in server. */
+/** My time sheet, from the Mine tab's "My time sheet" row, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1400dp")
 public class TimeSheetJobsTest {

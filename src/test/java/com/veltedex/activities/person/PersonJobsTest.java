@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** U1-U7: the profile screen reached from the Mine tab's avatar, on the stand-in server. */
+/** The profile screen reached from the Mine tab's avatar, on the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonJobsTest {
 
@@ -51,7 +51,7 @@ public class PersonJobsTest {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.lly_toast)).getText().toString();
     }
 
-    /** U1: name, phones and mail of the logged-in user; no upgrade badge without an upgrade. */
+    /** Name, phones and mail of the logged-in user; no upgrade badge without an upgrade. */
     @Test
     public void profileShowsTheUser() {
         PersonalInfoActivity info = profile("carol", "carol123");
@@ -63,7 +63,7 @@ public class PersonJobsTest {
         assertEquals(View.GONE, Session.view(info, "tv_value").getVisibility());
     }
 
-    /** U2: the gallery pick is uploaded as the new avatar and stored for the user. */
+    /** The gallery pick is uploaded as the new avatar and stored for the user. */
     @Test
     public void avatarUploadsThePickedPicture() throws Exception {
         PersonalInfoActivity info = profile("bob", "bob123");
@@ -85,7 +85,7 @@ public class PersonJobsTest {
         assertArrayEquals(png, Session.current().store().photo(3));
     }
 
-    /** U3: an empty field and a mismatched repeat are refused on the screen; then the change goes to the server and back to login. */
+    /** An empty field and a mismatched repeat are refused on the screen; then the change goes to the server and back to login. */
     @Test
     public void changePasswordChecksFieldsThenLogsOut() throws InterruptedException {
         PersonalInfoActivity info = profile("bob", "bob123");
@@ -107,7 +107,7 @@ public class PersonJobsTest {
         assertEquals(Constant.LOGIN_OUT + "", login.getPreferences(Constant.IS_LOGIN_KEY));
     }
 
-    /** U4: log out after confirming; the login screen opens and the app is logged out. */
+    /** Log out after confirming; the login screen opens and the app is logged out. */
     @Test
     public void logoutAfterConfirm() {
         PersonalInfoActivity info = profile("bob", "bob123");
@@ -120,7 +120,7 @@ public class PersonJobsTest {
         assertTrue(info.getSharedPreferences("jpush_stand_in", 0).getString("alias", "").isEmpty());
     }
 
-    /** U5: the help list from the server; a topic opens its text. */
+    /** The help list from the server; a topic opens its text. */
     @Test
     public void helpTopicsOpen() {
         PersonalInfoActivity info = profile("bob", "bob123");
@@ -137,7 +137,7 @@ public class PersonJobsTest {
         assertTrue(Session.text(detail, "helper_answer").contains("My time sheet"));
     }
 
-    /** U6: the about screen shows the version and "latest" with no upgrade service; tapping the version asks for one. */
+    /** The about screen shows the version and "latest" with no upgrade service; tapping the version asks for one. */
     @Test
     public void aboutShowsVersion() {
         PersonalInfoActivity info = profile("bob", "bob123");
@@ -149,7 +149,7 @@ public class PersonJobsTest {
         assertTrue(!about.isFinishing());
     }
 
-    /** U7: the feedback entry opens the form editor with the new feedback form. */
+    /** The feedback entry opens the form editor with the new feedback form. */
     @Test
     public void feedbackFormOpens() {
         PersonalInfoActivity info = profile("bob", "bob123");

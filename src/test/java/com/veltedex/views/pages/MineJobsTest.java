@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** M1-M6: the Mine tab of the home screen, from the launcher on the stand-in server. */
+/** The Mine tab of the home screen, from the launcher on the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
 
@@ -45,7 +45,7 @@ public class MineJobsTest {
         return ((TextView) recycler.getChildAt(position).findViewById(id)).getText().toString();
     }
 
-    /** M1: bob's grid shows his open tasks with their count, the bill counters and the shortcuts; a cell opens the list. */
+    /** Bob's grid shows his open tasks with their count, the bill counters and the shortcuts; a cell opens the list. */
     @Test
     public void dashboardShowsPendingWorkAndOpensTasks() {
         MainActivity main = Session.login("bob", "bob123");
@@ -63,7 +63,7 @@ public class MineJobsTest {
         Session.next(main, TasksActivity.class);
     }
 
-    /** M2: the default shortcuts; removing one in the editor and tapping "complete" updates the page. */
+    /** The default shortcuts; removing one in the editor and tapping "complete" updates the page. */
     @Test
     public void shortcutsAreEditedAndKept() {
         MainActivity main = Session.login("bob", "bob123");
@@ -84,7 +84,7 @@ public class MineJobsTest {
         assertTrue(!main.getPreferences("key_save_common_used").contains("Approvals"));
     }
 
-    /** M3: search menu → Tasks → keyword; the list shows only matching tasks. */
+    /** Search menu → Tasks → keyword; the list shows only matching tasks. */
     @Test
     public void searchFindsTasksByKeyword() {
         MainActivity main = Session.login("bob", "bob123");
@@ -101,7 +101,7 @@ public class MineJobsTest {
         assertEquals("Design login screen", label(rows, 0, R.id.tv_label));
     }
 
-    /** M4: "+" on a type that allows new forms asks for a project, then opens the form editor for it. */
+    /** "+" on a type that allows new forms asks for a project, then opens the form editor for it. */
     @Test
     public void newFormOfSearchedTypeAsksForProject() {
         MainActivity main = Session.login("alice", "alice123");
@@ -130,7 +130,7 @@ public class MineJobsTest {
         assertEquals(name, ((Project) started.getSerializableExtra("project")).name);
     }
 
-    /** M5, M6: the feed icon opens the feed, the avatar opens the profile. */
+    /** The feed icon opens the feed, the avatar opens the profile. */
     @Test
     public void feedAndProfileOpenFromTheTitleBar() {
         MainActivity main = Session.login("bob", "bob123");

@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** B1-B5 and G1-G4: the portfolio and team tabs, from the launcher on the stand-in. */
+/** The portfolio and team tabs, from the launcher on the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PortfolioTeamJobsTest {
 

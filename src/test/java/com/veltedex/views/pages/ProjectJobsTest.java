@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P1-P13: the project tab and the screens of a project, from the launcher on the stand-in. */
+/** The project tab and the screens of a project, from the launcher on the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectJobsTest {
 

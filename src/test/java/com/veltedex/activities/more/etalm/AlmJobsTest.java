@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** A1-A5: agile development, from More → Agile development, as the project manager (alice). */
+/** Agile development, from More → Agile development, as the project manager (alice). */
 @RunWith(RobolectricTestRunner.class)
 public class AlmJobsTest {
 
@@ -41,7 +41,7 @@ public class AlmJobsTest {
         return alm;
     }
 
-    /** A1: the project's ALM opens; switching project reloads the title and the board. */
+    /** The project's ALM opens; switching project reloads the title and the board. */
     @Test
     public void switchProject() {
         ALMHomeActivity alm = alm();
@@ -52,7 +52,7 @@ public class AlmJobsTest {
         More.shows(alm, "To do  0");
     }
 
-    /** A2: dragging a card to the last column stores its new state; the iteration filter and a column's "+" work. */
+    /** Dragging a card to the last column stores its new state; the iteration filter and a column's "+" work. */
     @Test
     public void boardDragFilterAndAdd() {
         ALMHomeActivity alm = alm();
@@ -87,7 +87,7 @@ public class AlmJobsTest {
         assertEquals("911", add.getStringExtra("selectTargetID"));
     }
 
-    /** A3: the road map lists releases; a release opens its details and its stories. */
+    /** The road map lists releases; a release opens its details and its stories. */
     @Test
     public void roadMap() {
         ALMHomeActivity alm = alm();
@@ -103,7 +103,7 @@ public class AlmJobsTest {
         assertFalse(More.showsNow(stories, "Dark theme"));
     }
 
-    /** A4: stories filtered by state (to do), one deleted by swiping, "+" opens a new story. */
+    /** Stories filtered by state (to do), one deleted by swiping, "+" opens a new story. */
     @Test
     public void userStories() {
         ALMHomeActivity alm = alm();
@@ -120,7 +120,7 @@ public class AlmJobsTest {
         assertEquals(72, shadowOf(alm).getNextStartedActivity().getIntExtra("schemaId", 0));
     }
 
-    /** A5: defects listed, one deleted by swiping, "+" opens a new defect. */
+    /** Defects listed, one deleted by swiping, "+" opens a new defect. */
     @Test
     public void defects() {
         ALMHomeActivity alm = alm();
@@ -133,7 +133,7 @@ public class AlmJobsTest {
         assertEquals(6, shadowOf(alm).getNextStartedActivity().getIntExtra("schemaId", 0));
     }
 
-    /** A3-A5: the road map, stories and defects tabs tapped in turn and the screen left before their lists arrive; the lists then land on a closed screen. */
+    /** The road map, stories and defects tabs tapped in turn and the screen left before their lists arrive; the lists then land on a closed screen. */
     @Test
     public void leaveBeforeTheListsArrive() {
         ALMHomeActivity alm = alm();

@@ -32,11 +32,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
-/** K1-K5: knowledge base, project documents, downloads and feedback, from the More tab. */
+/** Knowledge base, project documents, downloads and feedback, from the More tab. */
 @RunWith(RobolectricTestRunner.class)
 public class KmJobsTest {
 
-    /** K1: folders open and close, a search finds a page, Back from a search that finds none goes up, another space can be picked. */
+    /** Folders open and close, a search finds a page, Back from a search that finds none goes up, another space can be picked. */
     @Test
     public void browseWiki() {
         ETKMKnowledgeActivity wiki = More.open("bob", "bob123", "Knowledge base", ETKMKnowledgeActivity.class);
@@ -57,7 +57,7 @@ public class KmJobsTest {
         More.shows(wiki, "Leave policy.txt");
     }
 
-    /** K2: a project's documents, by folder (Back from a search that finds none goes up), and another project's after switching. */
+    /** A project's documents, by folder (Back from a search that finds none goes up), and another project's after switching. */
     @Test
     public void projectDocuments() {
         ETKMProjectDocsActivity docs = More.open("alice", "alice123", "Project documents", ETKMProjectDocsActivity.class);
@@ -73,7 +73,7 @@ public class KmJobsTest {
         More.shows(docs, "Sitemap.txt");
     }
 
-    /** K3: a wiki page is downloaded to the app's files on external storage and handed to a viewer. */
+    /** A wiki page is downloaded to the app's files on external storage and handed to a viewer. */
     @Test
     public void downloadAndOpen() throws Exception {
         // as on a device, the app's external files lie under the external storage root
@@ -92,7 +92,7 @@ public class KmJobsTest {
         assertEquals("App -> interface service -> database.", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
     }
 
-    /** K4: feedback list by keyword; new feedback is refused without its title, then saved. */
+    /** Feedback list by keyword; new feedback is refused without its title, then saved. */
     @Test
     public void listAndSubmitFeedback() {
         ETKMFeedBackActivity list = More.open("bob", "bob123", "Feedback", ETKMFeedBackActivity.class);
@@ -116,7 +116,7 @@ public class KmJobsTest {
         assertEquals("2", Store.s(Store.obj(saved, "values"), "feedbackType"));
     }
 
-    /** K5: the manager opens a feedback and processes it through its workflow action. */
+    /** The manager opens a feedback and processes it through its workflow action. */
     @Test
     public void processFeedback() {
         ETKMFeedBackActivity list = More.open("admin", "admin123", "Feedback", ETKMFeedBackActivity.class);

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S1-S7: suppliers, from More → Suppliers, as the general manager (admin). */
+/** Suppliers, from More → Suppliers, as the general manager (admin). */
 @RunWith(RobolectricTestRunner.class)
 public class SupplierJobsTest {
 
@@ -23,7 +23,7 @@ public class SupplierJobsTest {
         return list;
     }
 
-    /** S1, S7: the tabs show suppliers by state; the approval tab opens an approval form, which the user follows and comments on. */
+    /** The tabs show suppliers by state; the approval tab opens an approval form, which the user follows and comments on. */
     @Test
     public void tabsAndApprovalForm() {
         SupplierListActivity list = list();
@@ -41,7 +41,7 @@ public class SupplierJobsTest {
         Session.await(() -> comment(30, 317, "Please attach the certificate"));
     }
 
-    /** S2, S5: a search per tab state, remembered in the local history; a supplier with no outsourced staff. */
+    /** A search per tab state, remembered in the local history; a supplier with no outsourced staff. */
     @Test
     public void searchKeepsHistory() {
         SupplierListActivity list = list();
@@ -59,7 +59,7 @@ public class SupplierJobsTest {
         More.shows(Session.next(detail, OutsourceListActivity.class), "Nothing to show");
     }
 
-    /** S3-S6: a supplier's figures, follow, comment, then its contracts, outsourced people and appraisal. */
+    /** A supplier's figures, follow, comment, then its contracts, outsourced people and appraisal. */
     @Test
     public void supplierDetailAndItsLists() {
         SupplierListActivity list = list();
