@@ -68,19 +68,22 @@ public class ExpenseJobsTest extends FormsUi {
         Session.await(() -> !rows(a, R.id.tv_label).contains("Design workshop lunch"));
     }
 
-    @Test
-    public void createClaimWithOneLine() {
-        ExpenseListActivity a = open("bob", "bob123", "ll_main_expense_ist");
+    /** "+" on the claims list, for Mobile App 2.0: the new claim's editor once its fields are in. */
+    private static ExpenseEditActivity newClaim(ExpenseListActivity a) {
         row(a, "Client visit in Shanghai");
         Session.view(a, "common_right_image").performClick();
         project("Mobile App 2.0");
         ExpenseEditActivity e = Session.next(a, ExpenseEditActivity.class);
         Session.await(() -> e.expenseView != null);
+        return e;
+    }
 
+    /** A new line's dialog with its reason, amount and type (Travel / Flight) filled in. */
+    private static Dialog newLine(ExpenseEditActivity e, String reason, String money) {
         e.findViewById(R.id.addDetailed).performClick();
         Dialog line = dialog();
-        ((TextView) line.findViewById(R.id.editReason)).setText("Taxi to the airport");
-        ((TextView) line.findViewById(R.id.editMoney)).setText("88.5");
+        ((TextView) line.findViewById(R.id.editReason)).setText(reason);
+        ((TextView) line.findViewById(R.id.editMoney)).setText(money);
         line.findViewById(R.id.relativeType).performClick();
         Dialog types = dialog();
         ExpandableListView tree = types.findViewById(R.id.lv_expandable_list_view);
@@ -88,6 +91,14 @@ public class ExpenseJobsTest extends FormsUi {
         tree.expandGroup(0);
         tree.performItemClick(null, 3, 0); // Travel / Flight
         types.findViewById(R.id.common_right_tv).performClick();
+        return line;
+    }
+
+    @Test
+    public void createClaimWithOneLine() {
+        ExpenseListActivity a = open("bob", "bob123", "ll_main_expense_ist");
+        ExpenseEditActivity e = newClaim(a);
+        Dialog line = newLine(e, "Taxi to the airport", "88.5");
         line.findViewById(R.id.relativePlace).performClick();
         tap(dialog().findViewById(R.id.recycler_view), R.id.tv_name, "Remote");
         line.findViewById(R.id.common_right_tv).performClick();
@@ -106,23 +117,8 @@ public class ExpenseJobsTest extends FormsUi {
     @Test
     public void lineWithoutPlaceKeepsNoPlaceWhenDraftIsEdited() {
         ExpenseListActivity a = open("bob", "bob123", "ll_main_expense_ist");
-        row(a, "Client visit in Shanghai");
-        Session.view(a, "common_right_image").performClick();
-        project("Mobile App 2.0");
-        ExpenseEditActivity e = Session.next(a, ExpenseEditActivity.class);
-        Session.await(() -> e.expenseView != null);
-        e.findViewById(R.id.addDetailed).performClick();
-        Dialog line = dialog();
-        ((TextView) line.findViewById(R.id.editReason)).setText("Parking");
-        ((TextView) line.findViewById(R.id.editMoney)).setText("20");
-        line.findViewById(R.id.relativeType).performClick();
-        Dialog types = dialog();
-        ExpandableListView tree = types.findViewById(R.id.lv_expandable_list_view);
-        Session.await(() -> tree.getExpandableListAdapter().getGroupCount() == 3);
-        tree.expandGroup(0);
-        tree.performItemClick(null, 3, 0); // Travel / Flight
-        types.findViewById(R.id.common_right_tv).performClick();
-        line.findViewById(R.id.common_right_tv).performClick(); // no place picked
+        ExpenseEditActivity e = newClaim(a);
+        newLine(e, "Parking", "20").findViewById(R.id.common_right_tv).performClick(); // no place picked
         fill(e, "Title", "City parking");
         Session.view(e, "btn_form_save").performClick();
         Session.await(e::isFinishing);
