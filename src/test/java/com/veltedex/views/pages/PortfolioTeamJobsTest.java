@@ -4,11 +4,13 @@ import static com.veltedex.views.pages.ProjectJobsTest.page;
 import static com.veltedex.views.pages.ProjectJobsTest.rowText;
 import static com.veltedex.views.pages.ProjectJobsTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -31,6 +33,7 @@ import com.veltedex.activities.team.TeamUserInfoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -139,6 +142,32 @@ public class PortfolioTeamJobsTest {
         Session.await(() -> "Finance".equals(Session.text(info, "tv_team_title")));
         assertEquals("Dave Zhao", Session.text(info, "tv_team_manager"));
         assertEquals("Head Office", Session.text(info, "tv_superior_department"));
+    }
+
+    /** The team information rows tapped before the department arrives do nothing; once it arrives a row shows its value. */
+    @Test
+    public void teamInfoRowsBeforeTheDepartmentArrives() {
+        MainActivity main = tab("carol", "carol123", "rb_menu_team");
+        View page = page(main, "team");
+        Session.await(() -> "Quality".contentEquals(title(page)));
+        page.findViewById(R.id.team_info).performClick();
+        Intent[] started = new Intent[1];
+        Session.await(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null);
+        Dialog before = ShadowDialog.getLatestDialog();
+        TeamInfoActivity info;
+        // the stand-in answers nothing while its store is held: the user taps before the department arrives
+        synchronized (Session.current().store()) {
+            info = Robolectric.buildActivity(TeamInfoActivity.class, started[0]).setup().get();
+            for (String id : new String[]{"relative_title", "relative_manager", "relative_department"}) {
+                Session.view(info, id).performClick();
+                // ButterKnife's click debounce is released by a posted task
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertSame(before, ShadowDialog.getLatestDialog());
+        }
+        Session.await(() -> "Quality".equals(Session.text(info, "tv_team_title")));
+        Session.view(info, "relative_department").performClick();
+        assertEquals("R&D", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.content));
     }
 
     /** The team screen that a department task's project name opens switches teams too. */

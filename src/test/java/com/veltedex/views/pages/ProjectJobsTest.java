@@ -1,10 +1,12 @@
 package com.veltedex.views.pages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -40,6 +42,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The project tab and the screens of a project, from the launcher on the stand-in. */
@@ -146,6 +149,34 @@ public class ProjectJobsTest {
         assertTrue(((android.widget.CheckBox) Session.view(details, "checkbox_attention")).isChecked());
         Session.view(details, "checkbox_attention").performClick();
         Session.await(() -> !project(101).getAsJsonArray("attention").toString().contains("3"));
+    }
+
+    /** The dashboard's taps before its first reply do nothing; once it arrives the comment icon opens the project's comments. */
+    @Test
+    public void tapsBeforeTheDashboardArrives() {
+        MainActivity main = Session.login("bob", "bob123");
+        Session.view(main, "rb_menu_project").performClick();
+        Session.idle();
+        RecyclerView rv = page(main, "project").findViewById(R.id.recycler_view);
+        Session.await(() -> rv.getAdapter().getItemCount() > 0);
+        tap(rv, 0);
+        Intent[] started = new Intent[1];
+        Session.await(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null);
+        ProjectDetailsActivity details;
+        // the stand-in answers nothing while its store is held: the user taps before the dashboard arrives
+        synchronized (Session.current().store()) {
+            details = Robolectric.buildActivity(ProjectDetailsActivity.class, started[0]).setup().get();
+            // the project info row and the milestone row are relative_details and linear_milestone_details
+            for (String id : new String[]{"checkbox_attention", "ll_comment_icon", "relative_details", "linear_milestone_details", "rb_2"}) {
+                Session.view(details, id).performClick();
+                // ButterKnife's click debounce is released by a posted task
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertNull(shadowOf(details).getNextStartedActivity());
+        }
+        Session.await(() -> Session.text(details, "project_details").startsWith("PRJ-101"));
+        Session.view(details, "ll_comment_icon").performClick();
+        assertEquals(ProjectInfoActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
