@@ -636,16 +636,14 @@ public class TimeSheetActivity extends BaseActivity implements GestureDetector.O
         sheetDetails.clear();
 
         // The list is refilled only when data, details and info are all present. Otherwise it
-        // stays empty and the adapter is refreshed to show that.
+        // stays empty; either way the adapter is refreshed to show it.
         if (sheetInfo.timeSheetInfo != null && sheetInfo.timeSheetInfo.timeSheetData != null && sheetInfo.timeSheetInfo.sheetDetails != null) {
             timeSheetList.addAll(sheetInfo.timeSheetInfo.timeSheetData);
             sheetDetails.addAll(sheetInfo.timeSheetInfo.sheetDetails);
 
             this.config = sheetInfo.timeSheetInfo.config;
-            getTimeAdapter();
-        } else {
-            getTimeAdapter();
         }
+        getTimeAdapter();
     }
 
     /**
@@ -729,10 +727,6 @@ public class TimeSheetActivity extends BaseActivity implements GestureDetector.O
                     }
                 }
             }
-        }
-
-        if (hourMap.get(idx) != null) {
-            return "" + hourMap.get(idx);
         }
 
         return "";
