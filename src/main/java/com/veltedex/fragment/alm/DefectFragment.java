@@ -246,9 +246,7 @@ public class DefectFragment extends BaseFragment {
                 }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
-                if (getActivity() != null) {
-                    ((ALMHomeActivity) getActivity()).dimissProgressDialog();
-                }
+                mContext.dimissProgressDialog();
             }
 
             @Override
@@ -258,9 +256,7 @@ public class DefectFragment extends BaseFragment {
                 }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
-                if (getActivity() != null) {
-                    ((ALMHomeActivity) getActivity()).dimissProgressDialog();
-                }
+                mContext.dimissProgressDialog();
             }
 
             @Override
