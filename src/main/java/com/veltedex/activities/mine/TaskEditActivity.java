@@ -199,9 +199,10 @@ public class TaskEditActivity extends BaseActivity {
             task_confirmation.setButtonDrawable(ContextCompat.getDrawable(context, R.drawable.checkbox_select_cannot));
         }
 
-        // Tracking visibility comes from the server's canTrace flag, but the completeStatus switch
-        // further down can hide it again, so this line must stay before that switch.
-        formTrack.setVisibility(taskDetails.canTrace ? View.VISIBLE : View.GONE);
+        // Tracking visibility comes from the server's canTrace flag, unless the caller hid it with
+        // isChangePercent; the completeStatus switch further down can hide it again, so this line
+        // must stay before that switch.
+        formTrack.setVisibility(isChangePercent && taskDetails.canTrace ? View.VISIBLE : View.GONE);
         textTitle.setText(taskDetails.name);
         textNameDP.setText(taskDetails.projectDisplayName);
         textNameDP.setTag(taskDetails.projectID);

@@ -283,8 +283,8 @@ public class TimeSheetWaitingApprovalActivity extends BaseActivity
                     childHolder.taskTime.setTextColor(ContextCompat.getColor(context, R.color.c68d383));
                     break;
             }
-            // Disabled rows get the "cannot select" icon, but their checked state is not written
-            // back to the box. The whole-row click below still toggles them.
+            // Disabled rows get the "cannot select" icon, and their checked state is not written
+            // back to the box. The whole-row click below leaves them alone.
             if (sheet.isDisabled()) {
                 childHolder.childCheckbox.setButtonDrawable(R.drawable.checkbox_select_cannot);
             } else {
@@ -297,6 +297,9 @@ public class TimeSheetWaitingApprovalActivity extends BaseActivity
             childHolder.childCheckboxWrapper.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (sheet.isDisabled()) {
+                        return;
+                    }
                     boolean isChecked = !sheet.isChecked();
                     sheet.setChecked(isChecked);
                     notifyDataSetChanged();
@@ -417,6 +420,13 @@ public class TimeSheetWaitingApprovalActivity extends BaseActivity
                 groupHolder.groupImageView.setImageDrawable(
                         ContextCompat.getDrawable(context, R.drawable.arrow_down_gray));
             }
+            // A view recycled from another group takes this group's state with no listener, so
+            // that group's box state is not passed on to this group's tasks.
+            if (groupHolder.group != null && groupHolder.group != dataItem) {
+                groupHolder.checkBox.setOnCheckedChangeListener(null);
+                groupHolder.checkBox.setChecked(dataItem.isChecked);
+            }
+            groupHolder.group = dataItem;
             // The listener is replaced before setChecked below. Setting the box therefore runs the
             // new listener, which copies the group flag to every enabled child and redraws.
             // Disabled children are never changed from here.
@@ -457,6 +467,7 @@ public class TimeSheetWaitingApprovalActivity extends BaseActivity
         }
 
         private class ViewHolder {
+            public TimeSheetData.DataItem group;
             public TextView divider;
             public TextView projectName;
             public CheckBox checkBox;
@@ -933,9 +944,10 @@ public class TimeSheetWaitingApprovalActivity extends BaseActivity
             type = resultExtra.getValues().get(i);
             mSprintPopWindow.setSelectIdx(i);
             mSprintPopWindow.dismiss();
-            // Old rows are dropped before the query for the new filter, but the list is not
-            // redrawn until the response arrives.
+            // Old rows are dropped, and the list redrawn empty, before the query for the new
+            // filter.
             mSheetDataItems.clear();
+            mTaskExpandableAdapter.notifyDataSetChanged();
             timeSheetApproveData();
         }
     };

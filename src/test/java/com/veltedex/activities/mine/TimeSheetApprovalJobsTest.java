@@ -86,7 +86,25 @@ public class TimeSheetApprovalJobsTest {
         assertEquals("Approved", Session.text(approve, "common_title_tv"));
         assertEquals("6.0h", text(approve, 0, R.id.et_time_sheet_total_time));
 
-        // last week: bob's approved sheet; its task opens read-only
+        // an approved task can't be picked again
+        list(approve).performItemClick(list(approve).getChildAt(0), 0, 0);
+        Session.idle();
+        list(approve).getChildAt(1).findViewById(R.id.cb_child_checkbox_wrapper).performClick();
+        TimeSheetJobsTest.tap(approve, "btn_approved");
+        assertEquals("Please select the items to approve", TimeSheetJobsTest.toast());
+
+        // a filter picked again empties the list before its reply comes
+        TimeSheetJobsTest.tap(approve, "common_title_tv");
+        synchronized (Session.current().store()) {
+            filters.performItemClick(null, 1, 1);
+            Session.idle();
+            assertEquals(0, list(approve).getChildCount());
+        }
+        Session.await(() -> list(approve).getChildCount() == 1);
+
+        // last week: bob's approved sheet; its task opens read-only, without tracking even for
+        // an approver who works on it too
+        Store.arr(Session.current().store().get("tasks", 1), "assignees").add(Store.o("userID", 2, "percent", "0"));
         TimeSheetJobsTest.tap(approve, "iv_previous_week");
         Session.await(() -> list(approve).getChildCount() == 1 && "Bob Li".equals(text(approve, 0, R.id.et_time_sheet_user_name)));
         list(approve).performItemClick(list(approve).getChildAt(0), 0, 0);
@@ -95,6 +113,8 @@ public class TimeSheetApprovalJobsTest {
         TaskEditActivity edit = Session.next(approve, TaskEditActivity.class);
         assertEquals(Integer.valueOf(1), ((Task) edit.getIntent().getSerializableExtra("task")).getId());
         assertFalse(edit.getIntent().getBooleanExtra("isChangePercent", true));
+        Session.await(() -> Session.text(edit, "tv_details_title").equals("Design login screen"));
+        assertEquals(View.GONE, Session.view(edit, "ll_form_track").getVisibility());
 
         TimeSheetJobsTest.tap(approve, "ll_next_month");
         assertEquals(DateUtils.getMonth(new Date(), 1), Session.text(approve, "tv_date"));
