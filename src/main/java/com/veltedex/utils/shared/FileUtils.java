@@ -44,7 +44,8 @@ public class FileUtils {
     }
 
     /**
-     * Writes the response body to the file, reporting progress to the callback.
+     * Writes the response body to the file, reporting progress, or the error that stops it, to the
+     * callback.
      *
      * @param call
      * @param file
@@ -81,8 +82,12 @@ public class FileUtils {
             }
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
+            callBackDownload.onFailure(e1);
         } catch (IOException e) {
             e.printStackTrace();
+            // A partly written file is removed, so that it is not later taken for the whole one.
+            file.delete();
+            callBackDownload.onFailure(e);
         } finally {
             if (os != null) {
                 try {

@@ -118,15 +118,16 @@ public class AttachmentDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                // On a network failure the loading view stays visible and no message is shown.
+                // On a network failure the error view is shown; its retry starts over.
                 t.printStackTrace();
+                setNetworkError();
             }
         });
     }
 
     @Override
     public void reload() {
-
+        downLoadOrOpenAttachment();
     }
 
     private void initView() {
@@ -221,10 +222,20 @@ public class AttachmentDetailActivity extends BaseActivity {
                             progressValue.setText(fractionDigitsString);
                             isDownloading = true;
                             // The file is opened from the progress callback once every byte has
-                            // arrived, not from onPostExecute.
-                            if (currentBytes == totalBytes) {
+                            // arrived, not from onPostExecute, unless the user has left the screen.
+                            if (currentBytes == totalBytes && !isFinishing()) {
                                 openFile(file);
                             }
+                        }
+                    });
+                }
+
+                @Override
+                public void onFailure(Throwable t) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            setNetworkError();
                         }
                     });
                 }

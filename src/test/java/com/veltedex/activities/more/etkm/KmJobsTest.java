@@ -92,6 +92,32 @@ public class KmJobsTest {
         assertEquals("App -> interface service -> database.", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
     }
 
+    /** Left while it downloads, a page opens no viewer; with no server the screen says so. */
+    @Test
+    public void downloadLeftOrFailed() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ETKMKnowledgeActivity wiki = More.open("bob", "bob123", "Knowledge base", ETKMKnowledgeActivity.class);
+        AttachmentDetailActivity left;
+        synchronized (Session.current().store()) {
+            More.tap(wiki, "Architecture overview.txt");
+            left = Session.next(wiki, AttachmentDetailActivity.class);
+            Session.view(left, "common_left").performClick();
+        }
+        File file = new File(left.getExternalFilesDir(null), "VelteDex/downfile/704_Architecture overview.txt");
+        Session.await(() -> file.length() == "App -> interface service -> database.".length());
+        Session.idle();
+        assertEquals(null, shadowOf(left).getNextStartedActivity());
+
+        file.delete();
+        Session.current().stop();
+        More.tap(wiki, "Architecture overview.txt");
+        AttachmentDetailActivity failed = Session.next(wiki, AttachmentDetailActivity.class);
+        More.shows(failed, failed.getString(R.string.network_disconnected));
+    }
+
     /** Feedback list by keyword; new feedback is refused without its title, then saved. */
     @Test
     public void listAndSubmitFeedback() {
