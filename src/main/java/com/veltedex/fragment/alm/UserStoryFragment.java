@@ -626,14 +626,10 @@ public class UserStoryFragment extends BaseFragment {
     }
 
     /**
-     * Clears every search field and the type and state selections. Release and iteration selection
-     * flags in listParent and listChild are not reset here.
+     * Clears the more panel's search fields and its type and state selections. The release and
+     * iteration filter is kept.
      */
     private void resetStates() {
-        searchReleaseID = "";
-        searchReleaseString = "";
-        searchSprintID = "";
-        searchSprintString = "";
         typeIDSet = "";
         checkBoxStatus = "";
         responserIDs = "";
@@ -662,11 +658,15 @@ public class UserStoryFragment extends BaseFragment {
     }
 
     /**
-     * Dropping userStorySearch makes the next successful load repopulate all filter lists and pick
-     * the default release and iteration again.
+     * Dropping userStorySearch and the release and iteration filter makes the next successful load
+     * repopulate all filter lists and pick the default release and iteration again.
      */
     public void updataFragment() {
         userStorySearch = null;
+        searchReleaseID = "";
+        searchReleaseString = "";
+        searchSprintID = "";
+        searchSprintString = "";
         resetStates();
         refreshLayout.setNoMoreData(false);
         loadData(true);

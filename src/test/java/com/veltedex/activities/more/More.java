@@ -18,7 +18,11 @@ public final class More {
 
     /** Logs in, opens the More tab, scrolls to the grid entry named name, taps it and returns the screen it starts. */
     public static <T extends Activity> T open(String user, String password, String name, Class<T> type) {
-        MainActivity main = Session.login(user, password);
+        return open(Session.login(user, password), name, type);
+    }
+
+    /** The same from a home screen already logged in. */
+    public static <T extends Activity> T open(MainActivity main, String name, Class<T> type) {
         Session.view(main, "rb_menu_more").performClick();
         Session.idle();
         View page = main.getSupportFragmentManager().findFragmentByTag("more").getView();

@@ -141,16 +141,17 @@ public class ALMHomeActivity extends BaseActivity {
         GlobalAPIALM.getALMPower(map, new HttpCallback<CallModel<ALMPower>>() {
             @Override
             public void onError(int statusCode, CallModel<ALMPower> obj) {
-
+                setNetworkError();
             }
 
             @Override
             public void onException(int statusCode, Throwable error) {
-
+                setNetworkError();
             }
 
             @Override
             public void onSuccess(CallModel<ALMPower> obj) {
+                setSuccess();
                 // The response replaces mProject, so the title and later actions follow the
                 // server's project rather than the one passed in.
                 text_title.setText(obj.data.projectName);

@@ -15,9 +15,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.veltedex.R;
 import com.veltedex.Session;
 import com.veltedex.activities.form.FormEditActivity;
+import com.veltedex.activities.home.MainActivity;
 import com.veltedex.activities.more.More;
 import com.veltedex.stubserver.Store;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
 
 /** Agile development, from More → Agile development, as the project manager (alice). */
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +121,42 @@ public class AlmJobsTest {
         Session.await(() -> Session.current().store().get("forms", 309) == null);
         Session.view(alm, "image_add").performClick();
         assertEquals(72, shadowOf(alm).getNextStartedActivity().getIntExtra("schemaId", 0));
+    }
+
+    /** The more panel's reset clears its own choices and keeps the release picked in the filter. */
+    @Test
+    public void storyResetKeepsTheRelease() {
+        ALMHomeActivity alm = alm();
+        Session.view(alm, "rb_3").performClick();
+        More.shows(alm, "Dark theme");
+        More.tap(alm, "All releases/All iterations");
+        More.tap(alm, "v2.0 Beta");
+        More.tap(alm, "All iterations");
+        Session.await(() -> !More.showsNow(alm, "Dark theme"));
+        Session.view(alm, "text_more").performClick();
+        More.tap(alm, "To do");
+        Session.view(alm, "state_sure").performClick();
+        Session.await(() -> !More.showsNow(alm, "As a user I can log in with my fingerprint"));
+        Session.view(alm, "text_more").performClick();
+        Session.view(alm, "state_reset").performClick();
+        Session.view(alm, "state_sure").performClick();
+        More.shows(alm, "As a user I can log in with my fingerprint");
+        assertFalse(More.showsNow(alm, "Dark theme"));
+    }
+
+    /** With no agile project to show, the screen says so and loads once there is one again. */
+    @Test
+    public void refusedThenRetried() {
+        MainActivity main = Session.login("alice", "alice123");
+        List<JsonObject> agile = Session.current().store().where("projects", p -> Store.b(p, "agile"));
+        for (JsonObject p : agile) p.addProperty("agile", false);
+        ALMHomeActivity alm = More.open(main, "Agile development", ALMHomeActivity.class);
+        String error = alm.getString(R.string.network_disconnected);
+        More.shows(alm, error);
+        for (JsonObject p : agile) p.addProperty("agile", true);
+        More.tap(alm, error);
+        More.shows(alm, "Mobile App 2.0");
+        assertFalse(More.showsNow(alm, error));
     }
 
     /** Defects listed, one deleted by swiping, "+" opens a new defect. */
