@@ -38,7 +38,7 @@ public abstract class BaseFragment extends Fragment {
         // dismiss the progress dialog.
         mContext = (BaseActivity) getActivity();
         mUser = MyUtils.get_currentUserInfo(getActivity().getApplicationContext());
-        // This pairs with the unregister in onDestroyView. Subclasses must declare at least one
+        // This pairs with the unregister in onDestroy. Subclasses must declare at least one
         // @Subscribe method, or EventBus throws on register.
         EventBus.getDefault().register(this);
     }
@@ -68,6 +68,11 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         mContext.dimissProgressDialog();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
