@@ -157,7 +157,7 @@ public class MilepostDetailActivity extends BaseActivity {
 
     public void getMilepost() {
         tv_datails_projectName.setText(milepostDetail.getProjectName());//项目名称
-        tv_details_planBeginTime.setText(milepostDetail.getPlanEndTime());
+        tv_details_planBeginTime.setText(milepostDetail.getPlanBeginTime());
         textPlanEndTime.setText(DateUtils.dateToString(milepostDetail.getActualEndTime()));
         tv_state.setText(milepostDetail.statusName);
         tv_details_description.setText(milepostDetail.getDescription());//描述

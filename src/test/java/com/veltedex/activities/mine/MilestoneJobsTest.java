@@ -47,6 +47,7 @@ public class MilestoneJobsTest extends FormsUi {
         MilepostDetailActivity d = Session.next(a, MilepostDetailActivity.class);
         Session.await(() -> Session.text(d, "tv_details_title").equals("Beta release"));
         assertEquals("Mobile App 2.0", Session.text(d, "tv_datails_projectName"));
+        assertEquals(Store.s(milestone(12), "planBeginTime"), Session.text(d, "tv_details_planBeginTime"));
         assertEquals("Pending approval", Session.text(d, "text_reviewName"));
     }
 
