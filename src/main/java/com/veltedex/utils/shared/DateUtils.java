@@ -639,19 +639,15 @@ public class DateUtils {
     /**
      * 方法名称：isSameWeek
      * 功能描述：比较两个日期是否在同一星期
+     * Weeks start on Sunday, as in getFirstDayOfWeek, so one week's dates match across a month's end.
      * @param date1
      * @param date2
      * @return 返回类型：boolean
      */
     public static boolean isSameWeek(Date date1, Date date2) {
-        if (isSameMonth(date1, date2)) {
-            Calendar calendar = Calendar.getInstance();
-            calendar.setTime(date1);
-
-            int d1 = calendar.get(Calendar.WEEK_OF_MONTH);
-            calendar.clear();
-            calendar.setTime(date2);
-            return d1 == calendar.get(Calendar.WEEK_OF_MONTH);
+        if (date1 != null && date2 != null) {
+            return formatDate(getFirstDayOfWeek(date1, 0), "yyyy-MM-dd")
+                    .equals(formatDate(getFirstDayOfWeek(date2, 0), "yyyy-MM-dd"));
         }
         return false;
     }
