@@ -81,11 +81,11 @@ public class DeliverablesView extends FrameLayout {
     }
 
     /**
-     * Calling this after construction runs init again, which adds a second copy of the layout
-     * beneath the first.
+     * Calling this after construction replaces the layout with one for the new deliverables.
      */
     public void deliveableLayout(List<Deliverable> deliverables) {
         this.deliverables = deliverables;
+        removeAllViews();
         init();
     }
 }
