@@ -179,8 +179,8 @@ public class TimeSheetJobsTest {
     public void typedHourOutlivesRedrawOfTheList() {
         TimeSheetActivity sheet = openSheet("bob", "bob123");
         hour(sheet, 0, 1).setText("5");   // over the stored 4
-        addMenu(sheet, 3);   // importing this week's unfinished tasks (4 and 5) redraws the list
-        Session.await(() -> titles(sheet).size() == 5);
+        addMenu(sheet, 3);   // importing this week's unfinished tasks (5, and 4 before Friday) redraws the list
+        Session.await(() -> titles(sheet).contains("API performance tests"));
         tap(sheet, "time_save");
         Session.await(() -> stored(BOB, WEEK, 5) != null);
         assertEquals("5", storedHour(1, 1));
