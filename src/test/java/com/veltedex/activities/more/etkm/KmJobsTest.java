@@ -52,6 +52,7 @@ public class KmJobsTest {
         More.shows(wiki, "Architecture overview.txt");
         assertFalse(wiki.isFinishing());
         Session.type(wiki, "et_search", "");
+        Session.idle();   // the reload the cleared search sends lands before the space changes
         Session.view(wiki, "common_right_image").performClick();
         More.tap(More.dialog(), "Company policies");
         More.shows(wiki, "Leave policy.txt");
