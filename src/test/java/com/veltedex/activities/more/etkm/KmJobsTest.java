@@ -36,6 +36,24 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class KmJobsTest {
 
+    /** What the stand-in serves for the wiki page "Architecture overview.txt". */
+    private static final String PAGE_TEXT = "App -> interface service -> database.";
+
+    /** Logs bob in and opens the knowledge base, with external storage mounted and its permissions granted. */
+    private static ETKMKnowledgeActivity wikiWithStorage() {
+        // as on a device, the app's external files lie under the external storage root
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return More.open("bob", "bob123", "Knowledge base", ETKMKnowledgeActivity.class);
+    }
+
+    /** Where the attachment screen saves that page. */
+    private static File page(AttachmentDetailActivity a) {
+        return new File(a.getExternalFilesDir(null), "VelteDex/downfile/704_Architecture overview.txt");
+    }
+
     /** Folders open and close, a search finds a page, Back from a search that finds none goes up, another space can be picked. */
     @Test
     public void browseWiki() {
@@ -77,38 +95,28 @@ public class KmJobsTest {
     /** A wiki page is downloaded to the app's files on external storage and handed to a viewer. */
     @Test
     public void downloadAndOpen() throws Exception {
-        // as on a device, the app's external files lie under the external storage root
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ETKMKnowledgeActivity wiki = More.open("bob", "bob123", "Knowledge base", ETKMKnowledgeActivity.class);
+        ETKMKnowledgeActivity wiki = wikiWithStorage();
         More.tap(wiki, "Architecture overview.txt");
         AttachmentDetailActivity attachment = Session.next(wiki, AttachmentDetailActivity.class);
         Intent[] view = new Intent[1];
         Session.await(() -> (view[0] = shadowOf(attachment).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, view[0].getAction());
         assertEquals("text/plain", view[0].getType());
-        File file = new File(attachment.getExternalFilesDir(null), "VelteDex/downfile/704_Architecture overview.txt");
-        assertEquals("App -> interface service -> database.", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        assertEquals(PAGE_TEXT, new String(Files.readAllBytes(page(attachment).toPath()), StandardCharsets.UTF_8));
     }
 
     /** Left while it downloads, a page opens no viewer; with no server the screen says so. */
     @Test
     public void downloadLeftOrFailed() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ETKMKnowledgeActivity wiki = More.open("bob", "bob123", "Knowledge base", ETKMKnowledgeActivity.class);
+        ETKMKnowledgeActivity wiki = wikiWithStorage();
         AttachmentDetailActivity left;
         synchronized (Session.current().store()) {
             More.tap(wiki, "Architecture overview.txt");
             left = Session.next(wiki, AttachmentDetailActivity.class);
             Session.view(left, "common_left").performClick();
         }
-        File file = new File(left.getExternalFilesDir(null), "VelteDex/downfile/704_Architecture overview.txt");
-        Session.await(() -> file.length() == "App -> interface service -> database.".length());
+        File file = page(left);
+        Session.await(() -> file.length() == PAGE_TEXT.length());
         Session.idle();
         assertEquals(null, shadowOf(left).getNextStartedActivity());
 
